@@ -1,0 +1,394 @@
+package com.priverex.story.maker.pro;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.snackbar.Snackbar;
+import com.priverex.story.inhousead.AdActivity;
+import com.priverex.story.maker.pro.module.instahighlight.editor.HighlightEditorActivity;
+import com.priverex.story.maker.pro.network.pojo.GetAllCategoryRes;
+import com.priverex.story.maker.pro.network.pojo.getcategory.StoryMainResPojo;
+import com.theartofdev.edmodo.cropper.CropImageView;
+
+import eu.dkaratzas.android.inapp.update.InAppUpdateManager;
+
+import app.story.maker.main.core.BillingHandler;
+import app.story.maker.main.core.RetryClickListener;
+import app.story.maker.main.core.image.CropUtils;
+import app.story.maker.main.core.network.HighlightRepository;
+import app.home.stories.StoryMainFragment;
+import app.story.maker.main.core.util.BaseImageActivity;
+import app.story.maker.main.core.util.PrefUtils;
+import h.d.a.a.a.c;
+import h.g.b.d.a.a.e;
+import h.g.b.d.a.c.a;
+import h.g.b.d.a.g.m_2;
+
+import java.util.HashMap;
+import java.util.List;
+
+import o.b;
+
+import org.json.JSONObject;
+
+import unnamed.MainClickListener;
+
+/**
+ * Home screen: hosts the story fragment, the banner ad, billing and in-app update handling.
+ */
+public final class MainActivity extends BaseImageActivity implements InAppUpdateManager.c {
+    public static List<GetAllCategoryRes> categories = null;
+    public static StoryMainResPojo storyMainRes = null;
+    public static Bitmap bitmap = null;
+    public int selectedTab = 0;
+    /**
+     * True for 2 seconds after a first back press on the first tab; a second press in that window
+     * exits.
+     */
+    public boolean exitPending = false;
+    public ProgressDialog progressDialog = null;
+    public HashMap viewCache = null;
+    public final String licenseKey =
+            "YOUR_PLAY_LICENSE_KEY";
+    public final String removeAdProductId = "com.priverex.story.maker.pro.removead";
+    public final String monthlyProductId = "com.priverex.story.monthly";
+    public final String yearlyProductId = "com.priverex.story.yearly";
+    public c billingProcessor;
+    public InAppUpdateManager updateManager;
+
+    @Override
+    public void c(m.a.a.a.a.d dVar) {
+        int i2;
+        // A null state or a null status is ignored.
+        if (dVar != null) {
+            a aVar = dVar.a;
+            if (aVar != null) {
+                // 11: the update has been downloaded
+                if (aVar.c() == 11) {
+                    i2 = 1;
+                } else {
+                    i2 = 0;
+                }
+                if (i2 != 0) {
+                    Window window = getWindow();
+                    o.i.b.c.d(window, "window");
+                    Snackbar k = Snackbar.k(window.getDecorView().findViewById(android.R.id.content), "An update has just been downloaded.", Snackbar.LENGTH_INDEFINITE);
+                    o.i.b.c.d(k, "Snackbar.make(\n         \u2026EFINITE\n                )");
+                    k.l("RESTART", new View.OnClickListener() {
+                        @Override
+                        public final void onClick(View view) {
+                            InAppUpdateManager inAppUpdateManager = MainActivity.this.updateManager;
+                            if (inAppUpdateManager != null) {
+                                ((e) inAppUpdateManager.b).a();
+                            }
+                        }
+                    });
+                    // Nothing is shown for any status other than 11.
+                    k.m();
+                }
+            }
+        }
+    }
+
+    /**
+     * Builds the home UI only when the network is available. Otherwise a non-cancelable dialog
+     * offers a retry. The billing processor is also created only on the online path, so the later
+     * uses of billingProcessor check for null.
+     */
+    public final void setupViews() {
+        b lazyRepository = HighlightRepository.lazyInstance;
+        if (HighlightRepository.getInstance().isNetworkAvailable(this)) {
+            this.progressDialog = new ProgressDialog(this);
+            progressDialog.setMessage("Please Wait..");
+            if (progressDialog != null) {
+                progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            }
+            if (progressDialog != null) {
+                progressDialog.setIndeterminate(true);
+            }
+            if (progressDialog != null) {
+                progressDialog.setCancelable(true);
+            }
+            if (progressDialog != null) {
+                progressDialog.setCanceledOnTouchOutside(false);
+            }
+
+            o.i.b.c.e("KEY_PURCHESED", "key");
+            MyApplication application = MyApplication.instance;
+            SharedPreferences sharedPreferences = MyApplication.getInstance().getSharedPreferences("instjsonhightlight", 0);
+            o.i.b.c.d(sharedPreferences, "MyApplication.instance()\u2026ME, Context.MODE_PRIVATE)");
+            // A recorded purchase hides the no-ads button.
+            if (sharedPreferences.getBoolean("KEY_PURCHESED", false)) {
+                ImageView imageView = (ImageView) findCachedView(R.id.ivNoAds);
+                o.i.b.c.d(imageView, "ivNoAds");
+                imageView.setVisibility(View.GONE);
+            }
+            ((TextView) findCachedView(R.id.viewStoryMaker)).setOnClickListener(new MainClickListener(0, this));
+            ((TextView) findCachedView(R.id.viewHightMaker)).setOnClickListener(new MainClickListener(1, this));
+            // replace() swaps out any fragment already in frameFragment, so running this again
+            // does not stack fragments.
+            getSupportFragmentManager().beginTransaction().replace(R.id.frameFragment, new StoryMainFragment()).commit();
+
+            ((ImageView) findCachedView(R.id.ivInstaPage)).setOnClickListener(new MainClickListener(2, this));
+            ((ImageView) findCachedView(R.id.ivNoAds)).setOnClickListener(new MainClickListener(3, this));
+            this.billingProcessor = new c(this, this.licenseKey, "YOUR_MERCHANT_ID", new BillingHandler(this));
+
+        } else {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("No Internet");
+            builder.setMessage("Check your internet connection !");
+            builder.setCancelable(false);
+            builder.setPositiveButton("Try Again", new RetryClickListener(this));
+            Dialog create = builder.create();
+            o.i.b.c.d(create, "builder.create()");
+            create.show();
+        }
+    }
+
+    /**
+     * Request code 32459 is handled as a purchase result; any other code falls through to the
+     * super call inside the billing block. Request code 203 is a crop result.
+     */
+    @Override
+    public void onActivityResult(int i2, int i3, Intent intent) {
+        boolean z;
+        c cVar = this.billingProcessor;
+        if (cVar != null) {
+            o.i.b.c.c(cVar);
+            if (i2 != 32459) {
+                z = false;
+            } else if (intent == null) {
+                Log.e("iabv3", "handleActivityResult: data is null!");
+                z = false;
+            } else {
+                int intExtra = intent.getIntExtra("RESPONSE_CODE", 0);
+                Log.d("iabv3", String.format("resultCode = %d, responseCode = %d", Integer.valueOf(i3), Integer.valueOf(intExtra)));
+                // Only a result of -1 together with response code 0 is parsed. Every other
+                // combination is reported through l() with the response code.
+                if (i3 == -1 && intExtra == 0) {
+                    String stringExtra = intent.getStringExtra("INAPP_PURCHASE_DATA");
+                    String stringExtra2 = intent.getStringExtra("INAPP_DATA_SIGNATURE");
+                    try {
+                        JSONObject jSONObject = new JSONObject(stringExtra);
+                        String string = jSONObject.getString("productId");
+                        boolean z2;
+                        try {
+                            // Any exception thrown while checking the signature counts as a
+                            // mismatch.
+                            z2 = TextUtils.isEmpty(cVar.d) || h.b.a.b0.d.w(string, cVar.d, stringExtra, stringExtra2);
+                        } catch (Exception unused) {
+                            z2 = false;
+                        }
+                        if (z2) {
+                            // Treated as a subscription when the last stored purchase type starts
+                            // with "subs" or the JSON has "autoRenewing". Subscriptions are
+                            // recorded in cVar.f, everything else in cVar.e.
+                            String c2 = cVar.c(cVar.b() + ".purchase.last.v2_6", null);
+                            ((!TextUtils.isEmpty(c2) && c2.startsWith("subs") || jSONObject.has("autoRenewing") ? "subs"
+                                    : "inapp").equals("subs") ? cVar.f : cVar.e).i(string, stringExtra, stringExtra2);
+                            c.c_2 cVar2 = cVar.g;
+                            if (cVar2 != null) {
+                                h.d.a.a.a.e eVar = new h.d.a.a.a.e(stringExtra, stringExtra2);
+                                cVar2.d(string, new h.d.a.a.a.g(eVar));
+                            }
+                        } else {
+                            Log.e("iabv3", "Public key signature doesn't match!");
+                            // 102 reports a signature mismatch; 110 below reports a parse or
+                            // processing exception.
+                            cVar.l(102, null);
+                        }
+                    } catch (Exception e2) {
+                        Log.e("iabv3", "Error in handleActivityResult", e2);
+                        cVar.l(110, e2);
+                    }
+                    // Runs after both the verified and the failed branch of a successful result.
+                    cVar.m(null);
+                } else {
+                    cVar.l(intExtra, null);
+                }
+                z = true;
+            }
+            if (!z) {
+                super.onActivityResult(i2, i3, intent);
+            }
+        }
+        // The cropped image URI is saved before the editor starts. apply() updates the in-memory
+        // prefs at once, so the editor can read it even though the disk write is asynchronous.
+        if (i2 == 203) {
+            CropImageView.b f2 = CropUtils.getActivityResult(intent);
+            if (i3 == -1) {
+                o.i.b.c.d(f2, "result");
+                Uri uri = f2.b;
+                if (uri != null) {
+                    String uri2 = uri.toString();
+                    o.i.b.c.d(uri2, "result.uri.toString()");
+                    o.i.b.c.e("KEY_CUSTOM_STICKER_URI", "key");
+                    o.i.b.c.e(uri2, "value");
+                    MyApplication noInstance = MyApplication.NO_INSTANCE;
+                    SharedPreferences sharedPreferences = MyApplication.getInstance().getSharedPreferences("instjsonhightlight", 0);
+                    o.i.b.c.d(sharedPreferences, "MyApplication.instance()\u2026ME, Context.MODE_PRIVATE)");
+                    SharedPreferences.Editor edit = sharedPreferences.edit();
+                    edit.putString("KEY_CUSTOM_STICKER_URI", uri2);
+                    edit.apply();
+                    startActivity(new Intent(this, HighlightEditorActivity.class));
+                } else {
+                    Toast.makeText(this, "Image crop failed: " + f2.c.getMessage(), 1).show();
+                }
+            } else if (i3 == 204) {
+                o.i.b.c.d(f2, "result");
+            }
+        }
+        super.onActivityResult(i2, i3, intent);
+    }
+
+    /**
+     * From another tab, Back returns to the story tab instead of leaving. On the story tab, it
+     * needs two presses within 2 seconds to exit.
+     */
+    @Override
+    public void onBackPressed() {
+        if (this.selectedTab != 0) {
+            ((TextView) findCachedView(R.id.viewStoryMaker)).performClick();
+        } else if (this.exitPending) {
+            super.onBackPressed();
+        } else {
+            this.exitPending = true;
+            Toast.makeText(this, "Please click BACK again to exit", 0).show();
+            // The no-argument Handler posts to this thread's looper, so the reset runs on the main
+            // thread.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public final void run() {
+                    MainActivity.this.exitPending = false;
+                }
+            }, 2000);
+        }
+    }
+
+    @Override
+    public void b(int i2, Throwable th) {
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Window features must be requested before setContentView, or the call throws.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_main);
+        PrefUtils.Companion prefs = PrefUtils.Companion;
+        // The banner is requested only when no purchase is recorded.
+        if (!prefs.getBoolean("KEY_PURCHESED", false)) {
+            h.g.b.b.a.e adRequest = new h.g.b.b.a.e.a().b();
+            ((AdView) findCachedView(R.id.adView)).a(adRequest);
+        } else {
+            ViewGroup adView = (AdView) findCachedView(R.id.adView);
+            o.i.b.c.d(adView, "adView");
+            adView.setVisibility(View.GONE);
+        }
+        // the in-house ad screen is shown on every third start
+        int parseInt = Integer.parseInt(prefs.getString("KEY_INHOUSE_AD_COUNTER", "0"));
+        if (parseInt % 3 == 0) {
+            startActivity(new Intent(this, AdActivity.class));
+        }
+        // The counter is incremented after the check, so launches 1, 4, 7 and so on show the ad
+        // screen. It is stored as a string, and a non-numeric value would make parseInt throw.
+        prefs.putString("KEY_INHOUSE_AD_COUNTER", "" + (parseInt + 1));
+        ViewGroup viewGroup = (CoordinatorLayout) findCachedView(R.id.rootMaster);
+        o.i.b.c.d(viewGroup, "rootMaster");
+        // The listener is never removed, so it runs on every layout pass.
+        viewGroup.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public final void onGlobalLayout() {
+                Rect rect = new Rect();
+                ((CoordinatorLayout) MainActivity.this.findCachedView(R.id.rootMaster)).getWindowVisibleDisplayFrame(rect);
+                int height = ((CoordinatorLayout) MainActivity.this.findCachedView(R.id.rootMaster)).getRootView().getHeight();
+                // Example: with a height of 2000 and rect.bottom of 1800, the covered area is 200,
+                // which is not more than 300, so the keyboard counts as hidden.
+                double d = (double) (height - rect.bottom);
+                double d2 = (double) height;
+                Double.isNaN(d2);
+                // the soft keyboard is considered hidden when it covers at most 15% of the screen
+                if (!(d > d2 * 0.15d)) {
+                    MainActivity.this.onKeyboardHidden();
+                }
+            }
+        });
+        if (Build.VERSION.SDK_INT >= 21) {
+            InAppUpdateManager a3 = InAppUpdateManager.a(this, 7890);
+            a3.g = true;
+            a3.f = m.a.a.a.a.a.IMMEDIATE;
+            a3.d = "An update has just been downloaded.";
+            a3.f();
+            a3.e = "RESTART";
+            a3.f();
+            // Registers this activity so that c() receives update state changes.
+            a3.h_3 = this;
+            this.updateManager = a3;
+            m_2<h.g.b.d.a.a.a> b3 = ((e) a3.b).b();
+            m.a.a.a.a.b bVar = new m.a.a.a.a.b(a3, true);
+            b3.c(h.g.b.d.a.g.c.a, bVar);
+        }
+        // Runs after the ad and update setup, so those run even when the no-internet dialog
+        // appears.
+        setupViews();
+    }
+
+    /**
+     * Unbinds the billing service before the activity goes away. An unbind failure is only logged,
+     * and cVar.b is cleared either way.
+     */
+    @Override
+    public void onDestroy() {
+        c cVar = this.billingProcessor;
+        if (cVar != null) {
+            o.i.b.c.c(cVar);
+            if (cVar.g()) {
+                ServiceConnection serviceConnection = cVar.i;
+                if (serviceConnection != null) {
+                    try {
+                        cVar.a_4.unbindService(serviceConnection);
+                    } catch (Exception e2) {
+                        Log.e("iabv3", "Error in release", e2);
+                    }
+                    cVar.b = null;
+                }
+            }
+        }
+        super.onDestroy();
+    }
+    public View findCachedView(int i2) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i2));
+        if (view != null) {
+            return view;
+        }
+        View findViewById = findViewById(i2);
+        this.viewCache.put(Integer.valueOf(i2), findViewById);
+        return findViewById;
+    }
+}

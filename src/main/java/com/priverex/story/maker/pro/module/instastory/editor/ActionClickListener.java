@@ -1,0 +1,45 @@
+package com.priverex.story.maker.pro.module.instastory.editor;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.priverex.story.maker.pro.MainActivity;
+import com.priverex.story.maker.pro.module.subscription.SubscriptionActivity;
+
+/**
+ * Handles the non-share buttons of FinalActivity. activity must be a FinalActivity, or onClick
+ * throws ClassCastException.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final Object activity;
+    public final int action;
+
+    public ActionClickListener(int action, Object activity) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    // 0: buy pro, 1: make another, 2: back
+    @Override
+    public final void onClick(View view) {
+        Intent intent;
+        switch (this.action) {
+            case 0:
+                ((FinalActivity) this.activity).startActivity(new Intent((FinalActivity) this.activity, SubscriptionActivity.class));
+                break;
+            case 1:
+                intent = new Intent((FinalActivity) this.activity, MainActivity.class);
+                // These are the same clear-top and single-top flags as
+                // FinalActivity.onBackPressed, so the existing MainActivity is brought forward.
+                intent.setFlags(603979776);
+                ((FinalActivity) this.activity).startActivity(intent);
+                break;
+            case 2:
+                ((FinalActivity) this.activity).onBackPressed();
+                break;
+            default:
+                // Any action other than 0 to 2 throws a NullPointerException.
+                throw null;
+        }
+    }
+}

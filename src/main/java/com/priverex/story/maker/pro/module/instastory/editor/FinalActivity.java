@@ -1,0 +1,154 @@
+package com.priverex.story.maker.pro.module.instastory.editor;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.FragmentActivity;
+
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.priverex.story.maker.pro.MainActivity;
+import com.priverex.story.maker.pro.MyApplication;
+import com.priverex.story.maker.pro.R;
+
+import app.ads.AdManager;
+import app.common.BaseImageActivity;
+import h.f.a.c;
+
+import java.io.File;
+import java.util.HashMap;
+
+/**
+ * Last screen after saving a story image. It previews the file path passed in "savedImage" and
+ * offers sharing. Ads and the pro upsell appear only while KEY_PURCHESED is false.
+ */
+public final class FinalActivity extends BaseImageActivity {
+
+    public HashMap _$_findViewCache;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+        // Feature 1 is no title and flag 1024 is fullscreen. Both come before setContentView,
+        // because requestWindowFeature throws once content has been added.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_final);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+        }
+
+          // The purchase flag defaults to false, so a fresh install gets the ad banner and the
+          // buy-pro button.
+          if (!MyApplication.instance().getSharedPreferences("instjsonhightlight", Context.MODE_PRIVATE).getBoolean("KEY_PURCHESED", false)) {
+            AdManager.init(this, null);
+
+           AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
+
+
+            ((AdView) _$_findCachedViewById(R.id.adView)).loadAd(adRequest);
+
+           Glide.with((FragmentActivity) this).load(Integer.valueOf(R.drawable.buy_pro)).into((ImageView) _$_findCachedViewById(R.id.ivBuyPro));
+            ((ImageView) _$_findCachedViewById(R.id.ivBuyPro)).setOnClickListener(new ActionClickListener(0, this));
+        } else {
+            // For buyers the banner and upsell are hidden, and no ad request is made.
+            AdView adView = (AdView) _$_findCachedViewById(R.id.adView);
+            adView.setVisibility(View.GONE);
+            ImageView imageView = (ImageView) _$_findCachedViewById(R.id.ivBuyPro);
+            imageView.setVisibility(View.GONE);
+        }
+        // This is null when the extra is absent. The share buttons then do nothing, because
+        // shareImage checks the path.
+        String stringExtra = getIntent().getStringExtra("savedImage");
+        Glide.with((FragmentActivity) this).load(stringExtra).placeholder(R.drawable.load_gif).into((ImageView) _$_findCachedViewById(R.id.ivPreview));
+        ((ImageView) _$_findCachedViewById(R.id.btnMakeAnother)).setOnClickListener(new ActionClickListener(1, this));
+        ((ImageView) _$_findCachedViewById(R.id.ivWhatsapp)).setOnClickListener(new ShareClickListener(0, this, stringExtra));
+        ((ImageView) _$_findCachedViewById(R.id.ivFacebook)).setOnClickListener(new ShareClickListener(1, this, stringExtra));
+        ((ImageView) _$_findCachedViewById(R.id.ivInsta)).setOnClickListener(new ShareClickListener(2, this, stringExtra));
+        ((ImageView) _$_findCachedViewById(R.id.ivOther)).setOnClickListener(new ShareClickListener(3, this, stringExtra));
+        ((ImageView) _$_findCachedViewById(R.id.ivBack)).setOnClickListener(new ActionClickListener(2, this));
+
+
+        // rating prompt, shown until RatingCallback stores KEY_RATING_DIALOG
+        if (!MyApplication.instance().getSharedPreferences("instjsonhightlight", Context.MODE_PRIVATE).getBoolean("KEY_RATING_DIALOG", false)) {
+              // The callbacks are stateless singletons, so the dialog holds no extra reference to
+              // this activity through them.
+              c.a builder = new c.a(this);
+              builder.o = 5f;
+              builder.n = 1;
+              builder.l = FeedbackCallback.INSTANCE;
+              builder.m = RatingCallback.INSTANCE;
+              new c(builder.a_4, builder).show();
+        }
+
+    }
+
+    /**
+     * Sends the file at path with ACTION_SEND and fixed text. A null path does nothing.
+     * packageName must be non-null: an empty one leaves the target open, otherwise only that
+     * package is offered.
+     */
+    public static final void shareImage(FinalActivity instance, String packageName, String path) {
+        if (path != null) {
+            // lets the file:// URI below pass without a FileUriExposedException
+            StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.setType("*/*");
+            intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(path)));
+            intent.putExtra("android.intent.extra.TEXT", "Download Now: \nhttps://play.google.com/store/apps/details?id=com.priverex.story.maker.pro");
+            if (!(packageName.length() == 0)) {
+                intent.setPackage(packageName);
+            }
+            instance.startActivity(Intent.createChooser(intent, "Share to"));
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // 603979776 is FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP. An existing
+        // MainActivity is reused and the screens above it are cleared, instead of a new copy being
+        // stacked.
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.setFlags(603979776);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        // 16908332 is android.R.id.home, the up arrow enabled above. It takes the same route to
+        // MainActivity as the back key.
+        if (menuItem != null && menuItem.getItemId() == 16908332) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+
+    // caches views looked up by id
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        // A null lookup result is also stored, but this check skips it, so a missing id is
+        // searched again on every call.
+        if (view != null) {
+            return view;
+        }
+        View findViewById = findViewById(i);
+        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        return findViewById;
+    }
+}

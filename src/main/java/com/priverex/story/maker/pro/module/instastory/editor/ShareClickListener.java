@@ -1,0 +1,43 @@
+package com.priverex.story.maker.pro.module.instastory.editor;
+
+import android.view.View;
+
+/**
+ * Maps each share button to shareImage with a fixed target package. activity must be a
+ * FinalActivity, and imagePath a String or null.
+ */
+public final class ShareClickListener implements View.OnClickListener {
+    public final Object activity;
+    public final Object imagePath;
+    public final int action;
+
+    public ShareClickListener(int action, Object activity, Object imagePath) {
+        this.action = action;
+        this.activity = activity;
+        this.imagePath = imagePath;
+    }
+
+    // 0: WhatsApp, 1: Facebook, 2: Instagram, 3: any app
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                FinalActivity.shareImage((FinalActivity) this.activity, "com.whatsapp", (String) this.imagePath);
+                break;
+            case 1:
+                FinalActivity.shareImage((FinalActivity) this.activity, "com.facebook.katana", (String) this.imagePath);
+                break;
+            case 2:
+                FinalActivity.shareImage((FinalActivity) this.activity, "com.instagram.android", (String) this.imagePath);
+                break;
+            case 3:
+                // The empty package name means an unrestricted share. Null would fail, since
+                // shareImage reads its length.
+                FinalActivity.shareImage((FinalActivity) this.activity, "", (String) this.imagePath);
+                break;
+            default:
+                // Any action other than 0 to 3 throws a NullPointerException.
+                throw null;
+        }
+    }
+}
