@@ -1,7 +1,7 @@
 package app.editor.listeners
 
 import com.priverex.story.maker.pro.module.instastory.editor.StoryEditorActivity
-import com.priverex.story.maker.pro.utility.AutofitTextRel
+import com.priverex.story.maker.pro.sticker.StickerTextView
 import com.rtugeek.android.colorseekbar.ColorSeekBar
 import kotlin.jvm.internal.Ref
 
@@ -15,7 +15,7 @@ class ColorChangeListener(private val activity: StoryEditorActivity, private val
         try {
             // Throws when the touched view is not an AutofitTextRel. The catch then makes that
             // slider move do nothing.
-            val typedView = activity.touchedView as AutofitTextRel
+            val typedView = activity.touchedView as StickerTextView
             if (mode.element)
                 typedView.setTextColor(color)
             else {

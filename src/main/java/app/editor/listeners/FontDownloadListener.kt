@@ -22,7 +22,7 @@ import com.priverex.story.maker.pro.MyApplication
 import com.priverex.story.maker.pro.R
 import com.priverex.story.maker.pro.module.instastory.editor.StoryEditorActivity
 import com.priverex.story.maker.pro.network.pojo.commonconfig.CommonConfigRes
-import com.priverex.story.maker.pro.utility.AutofitTextRel
+import com.priverex.story.maker.pro.sticker.StickerTextView
 import com.priverex.story.maker.pro.utility.FontPreviewAdapter
 import com.rtugeek.android.colorseekbar.ColorSeekBar
 import com.thin.downloadmanager.DefaultRetryPolicy
@@ -160,7 +160,7 @@ class FontDownloadListener(private val activity: StoryEditorActivity) : View.OnC
                     override fun onFrameClicked(position: Int) {
                         Log.e("Robin", "onclick font style")
                         val typedView = activity.touchedView
-                        if (typedView is AutofitTextRel) {
+                        if (typedView is StickerTextView) {
                             typedView.setDirectTypeFace(
                                 Typeface.createFromFile(
                                     MyApplication.tempDirectory + "/" + {

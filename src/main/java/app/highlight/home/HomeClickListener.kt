@@ -9,7 +9,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import com.priverex.story.maker.pro.R
 import com.theartofdev.edmodo.cropper.CropImageView
-import app.highlight.crop.CropUtils
+import com.priverex.story.maker.pro.sticker.CropUtils
 
 /**
  * Type 0 starts picking an image for a custom sticker and type 1 clears the search field.
@@ -33,7 +33,7 @@ class HomeClickListener(private val type: Int, private val fragment: HomeFragmen
                 } else {
                     // Below Q, the cropper opens with no source URI and a requested size of 1000
                     // by 1000.
-                    val cropImage = CropUtils.newCropper()
+                    val cropImage = CropUtils.cropImage()
                     cropImage.options.toolbarColor = Color.BLACK
                     cropImage.options.showProgressBar = false
                     cropImage.options.guidelines = CropImageView.Guidelines.ON

@@ -28,13 +28,13 @@ import com.priverex.story.maker.pro.R
 import com.priverex.story.maker.pro.module.instahighlight.editor.HighlightEditorActivity
 import com.priverex.story.maker.pro.network.pojo.GetAllCategoryRes
 import com.theartofdev.edmodo.cropper.CropImageView
-import app.highlight.home.search.CategoryAdapter
-import app.highlight.network.CategoryCallback
-import app.highlight.network.HighlightRepository
-import app.highlight.network.RetrofitClient
-import app.highlight.crop.CropUtils
-import app.highlight.util.MessageType
-import app.highlight.util.NetworkUtils
+import app.highlight.core.base.shared.module.ui.adapter.CategoryAdapter
+import app.story.maker.main.core.network.MainJsonCallback
+import app.story.maker.main.core.network.HighlightRepository
+import app.story.maker.main.core.network.RetrofitClient
+import com.priverex.story.maker.pro.sticker.CropUtils
+import app.common.MessageType
+import app.common.NetworkUtils
 import java.util.ArrayList
 import java.util.Timer
 import java.util.TimerTask
@@ -46,7 +46,7 @@ class HomeFragment : Fragment() {
         // Code 203 is read as the cropper's result and 1245 as the image picked through the
         // chooser that HomeClickListener opens.
         if (requestCode == 203) {
-            val result = CropUtils.getResult(data)
+            val result = CropUtils.getCropResult(data)
             if (resultCode == Activity.RESULT_OK) {
                 val resultUri = result.uri
                 if (resultUri != null) {
@@ -70,7 +70,7 @@ class HomeFragment : Fragment() {
             if (resultCode == Activity.RESULT_OK) {
                 // A null data intent means no image was picked, so nothing happens.
                 data?.let {
-                    val cropImage = CropUtils.newCropper(it.data)
+                    val cropImage = CropUtils.cropImage(it.data)
                     cropImage.options.toolbarColor = Color.BLACK
                     cropImage.options.showProgressBar = false
                     cropImage.options.guidelines = CropImageView.Guidelines.ON
@@ -104,9 +104,9 @@ class HomeFragment : Fragment() {
             // When offline nothing is ever posted to data, so the spinner stays up, as the message
             // says.
             if (NetworkUtils.isNetworkAvailable(MyApplication.getInstance())) {
-                RetrofitClient.getInstance().getApi()
+                RetrofitClient.getInstance().getApiService()
                     .getAllCategories(CipherClient.getDomainN() + "Highlighter/WebService/GetAllData.php?Get=AllCategories")
-                    .n(CategoryCallback(data))
+                    .enqueue(MainJsonCallback(data))
             } else {
                 NetworkUtils.showMessage(MyApplication.getInstance(), "No Internet\nPlease restart app", MessageType.ERROR)
             }
@@ -146,7 +146,7 @@ class HomeFragment : Fragment() {
                             activity?.runOnUiThread {
                                 requireView().findViewById<RecyclerView>(R.id.rvAllCategorySearch).visibility = View.GONE
                                 requireView().findViewById<ProgressBar>(R.id.progressBarSearch).visibility = View.VISIBLE
-                                HighlightRepository.api().search(s.toString()).observe(activity as AppCompatActivity, Observer {
+                                HighlightRepository.getInstance().searchImages(s.toString()).observe(activity as AppCompatActivity, Observer {
                                     val list = ArrayList<String>()
                                     for (i in it) {
                                         // Each result becomes a full image URL, domain followed by

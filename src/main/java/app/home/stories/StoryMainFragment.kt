@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.ApiConstants
 import app.common.MessageType
 import app.common.NetworkUtils
-import app.data.HighlightRepository
-import app.data.MainJsonCallback
-import app.data.RetrofitClient
+import app.story.maker.main.core.network.HighlightRepository
+import app.story.maker.main.core.network.MainJsonCallback
+import app.story.maker.main.core.network.RetrofitClient
 import com.priverex.story.maker.pro.MainActivity
 import com.priverex.story.maker.pro.MyApplication
 import com.priverex.story.maker.pro.R

@@ -25,8 +25,8 @@ import app.story.maker.main.core.network.ApiService;
 import app.story.maker.main.core.network.ConfigCallback;
 import app.story.maker.main.core.network.HighlightRepository;
 import app.story.maker.main.core.network.RetrofitClient;
-import app.story.maker.main.core.util.ApiConstants;
-import app.story.maker.main.core.util.BaseImageActivity;
+import app.common.ApiConstants;
+import app.common.BaseImageActivity;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -34,7 +34,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import o.i.b.c;
+import com.google.gson.Gson;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists in-house ads for apps not yet installed. The ad config is cached in the
@@ -71,10 +72,10 @@ public final class AdActivity extends BaseImageActivity {
             }
         }
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.rvAllApps);
-        c.d(recyclerView, "rvAllApps");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "rvAllApps");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.rvAllApps);
-        c.d(recyclerView2, "rvAllApps");
+        Intrinsics.checkNotNullExpressionValue(recyclerView2, "rvAllApps");
         recyclerView2.setAdapter(new AdAdapter(this, arrayList));
     }
 
@@ -83,21 +84,21 @@ public final class AdActivity extends BaseImageActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_ad);
         long currentTimeMillis = System.currentTimeMillis();
-        c.e("KEY_CONFIG_TIMESTAMP", "key");
-        c.e("0", "default_value");
+        Intrinsics.checkNotNullParameter("KEY_CONFIG_TIMESTAMP", "key");
+        Intrinsics.checkNotNullParameter("0", "default_value");
         MyApplication noInstance = MyApplication.NO_INSTANCE;
         SharedPreferences sharedPreferences = MyApplication.getInstance().getSharedPreferences("instjsonhightlight", 0);
-        c.d(sharedPreferences, "MyApplication.instance()\u2026ME, Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "MyApplication.instance()\u2026ME, Context.MODE_PRIVATE)");
         // The timestamp is stored as a string. Its default "0" makes the elapsed time huge, so the
         // first run always fetches. A non-numeric value would make parseLong throw.
         String string = sharedPreferences.getString("KEY_CONFIG_TIMESTAMP", "0");
-        c.c(string);
+        Intrinsics.checkNotNull(string);
         // reload the config when the cached one is older than 12 hours
         if (currentTimeMillis - Long.parseLong(string) > 43200000) {
             // The progress animation is shown only on the fetch path; the cached path never shows
             // it.
             LottieAnimationView lottieAnimationView = (LottieAnimationView) findCachedView(R.id.progressBar);
-            c.d(lottieAnimationView, "progressBar");
+            Intrinsics.checkNotNullExpressionValue(lottieAnimationView, "progressBar");
             lottieAnimationView.setVisibility(View.VISIBLE);
             HighlightRepository noRepository = HighlightRepository.NO_INSTANCE;
             HighlightRepository repository = HighlightRepository.getInstance();
@@ -106,23 +107,23 @@ public final class AdActivity extends BaseImageActivity {
                 RetrofitClient noClient = RetrofitClient.NO_INSTANCE;
                 ApiService apiService = RetrofitClient.getInstance().getApiService();
                 ApiConstants noConstants = ApiConstants.NO_INSTANCE;
-                apiService.fetch(ApiConstants.BASE_URL + "Config.txt").n(new ConfigCallback(mutableLiveData));
+                apiService.fetch(ApiConstants.BASE_URL + "Config.txt").enqueue(new ConfigCallback(mutableLiveData));
             } else {
                 Toast.makeText(MyApplication.getInstance(), "Please Check Your Internet", Toast.LENGTH_LONG).show();
             }
             // Observing with this activity as owner stops delivery once the activity is destroyed.
             mutableLiveData.observe(this, new ConfigObserver<>(this));
         } else {
-            Type type = new ConfigTypeToken().b;
-            h.g.e.e eVar = new h.g.e.e();
-            c.e("KEY_CONFIG", "key");
-            c.e("", "default_value");
+            Type type = new ConfigTypeToken().getType();
+            Gson eVar = new Gson();
+            Intrinsics.checkNotNullParameter("KEY_CONFIG", "key");
+            Intrinsics.checkNotNullParameter("", "default_value");
             SharedPreferences sharedPreferences2 = MyApplication.getInstance().getSharedPreferences("instjsonhightlight", 0);
-            c.d(sharedPreferences2, "MyApplication.instance()\u2026ME, Context.MODE_PRIVATE)");
+            Intrinsics.checkNotNullExpressionValue(sharedPreferences2, "MyApplication.instance()\u2026ME, Context.MODE_PRIVATE)");
             String string2 = sharedPreferences2.getString("KEY_CONFIG", "");
-            c.c(string2);
+            Intrinsics.checkNotNull(string2);
             // A null ads field skips showUninstalledApps, so the list gets no adapter.
-            List<Ad> ads = ((CommonConfigRes) eVar.b(string2, type)).getAds();
+            List<Ad> ads = ((CommonConfigRes) eVar.fromJson(string2, type)).getAds();
             if (ads != null) {
                 showUninstalledApps(ads);
             }

@@ -30,26 +30,30 @@ import com.priverex.story.inhousead.AdActivity;
 import com.priverex.story.maker.pro.module.instahighlight.editor.HighlightEditorActivity;
 import com.priverex.story.maker.pro.network.pojo.GetAllCategoryRes;
 import com.priverex.story.maker.pro.network.pojo.getcategory.StoryMainResPojo;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.install.InstallState;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import eu.dkaratzas.android.inapp.update.InAppUpdateManager;
 
 import app.story.maker.main.core.BillingHandler;
 import app.story.maker.main.core.RetryClickListener;
-import app.story.maker.main.core.image.CropUtils;
+import com.priverex.story.maker.pro.sticker.CropUtils;
 import app.story.maker.main.core.network.HighlightRepository;
 import app.home.stories.StoryMainFragment;
-import app.story.maker.main.core.util.BaseImageActivity;
+import app.common.BaseImageActivity;
 import app.story.maker.main.core.util.PrefUtils;
 import h.d.a.a.a.c;
-import h.g.b.d.a.a.e;
-import h.g.b.d.a.c.a;
-import h.g.b.d.a.g.m_2;
 
 import java.util.HashMap;
 import java.util.List;
 
-import o.b;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -83,30 +87,30 @@ public final class MainActivity extends BaseImageActivity implements InAppUpdate
         int i2;
         // A null state or a null status is ignored.
         if (dVar != null) {
-            a aVar = dVar.a;
+            InstallState aVar = dVar.a;
             if (aVar != null) {
                 // 11: the update has been downloaded
-                if (aVar.c() == 11) {
+                if (aVar.installStatus() == 11) {
                     i2 = 1;
                 } else {
                     i2 = 0;
                 }
                 if (i2 != 0) {
                     Window window = getWindow();
-                    o.i.b.c.d(window, "window");
-                    Snackbar k = Snackbar.k(window.getDecorView().findViewById(android.R.id.content), "An update has just been downloaded.", Snackbar.LENGTH_INDEFINITE);
-                    o.i.b.c.d(k, "Snackbar.make(\n         \u2026EFINITE\n                )");
-                    k.l("RESTART", new View.OnClickListener() {
+                    Intrinsics.checkNotNullExpressionValue(window, "window");
+                    Snackbar k = Snackbar.make(window.getDecorView().findViewById(android.R.id.content), "An update has just been downloaded.", Snackbar.LENGTH_INDEFINITE);
+                    Intrinsics.checkNotNullExpressionValue(k, "Snackbar.make(\n         \u2026EFINITE\n                )");
+                    k.setAction("RESTART", new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
                             InAppUpdateManager inAppUpdateManager = MainActivity.this.updateManager;
                             if (inAppUpdateManager != null) {
-                                ((e) inAppUpdateManager.b).a();
+                                ((AppUpdateManager) inAppUpdateManager.b).completeUpdate();
                             }
                         }
                     });
                     // Nothing is shown for any status other than 11.
-                    k.m();
+                    k.show();
                 }
             }
         }
@@ -118,7 +122,7 @@ public final class MainActivity extends BaseImageActivity implements InAppUpdate
      * uses of billingProcessor check for null.
      */
     public final void setupViews() {
-        b lazyRepository = HighlightRepository.lazyInstance;
+        Lazy lazyRepository = HighlightRepository.lazyInstance;
         if (HighlightRepository.getInstance().isNetworkAvailable(this)) {
             this.progressDialog = new ProgressDialog(this);
             progressDialog.setMessage("Please Wait..");
@@ -135,14 +139,14 @@ public final class MainActivity extends BaseImageActivity implements InAppUpdate
                 progressDialog.setCanceledOnTouchOutside(false);
             }
 
-            o.i.b.c.e("KEY_PURCHESED", "key");
+            Intrinsics.checkNotNullParameter("KEY_PURCHESED", "key");
             MyApplication application = MyApplication.instance;
             SharedPreferences sharedPreferences = MyApplication.getInstance().getSharedPreferences("instjsonhightlight", 0);
-            o.i.b.c.d(sharedPreferences, "MyApplication.instance()\u2026ME, Context.MODE_PRIVATE)");
+            Intrinsics.checkNotNullExpressionValue(sharedPreferences, "MyApplication.instance()\u2026ME, Context.MODE_PRIVATE)");
             // A recorded purchase hides the no-ads button.
             if (sharedPreferences.getBoolean("KEY_PURCHESED", false)) {
                 ImageView imageView = (ImageView) findCachedView(R.id.ivNoAds);
-                o.i.b.c.d(imageView, "ivNoAds");
+                Intrinsics.checkNotNullExpressionValue(imageView, "ivNoAds");
                 imageView.setVisibility(View.GONE);
             }
             ((TextView) findCachedView(R.id.viewStoryMaker)).setOnClickListener(new MainClickListener(0, this));
@@ -162,7 +166,7 @@ public final class MainActivity extends BaseImageActivity implements InAppUpdate
             builder.setCancelable(false);
             builder.setPositiveButton("Try Again", new RetryClickListener(this));
             Dialog create = builder.create();
-            o.i.b.c.d(create, "builder.create()");
+            Intrinsics.checkNotNullExpressionValue(create, "builder.create()");
             create.show();
         }
     }
@@ -176,7 +180,7 @@ public final class MainActivity extends BaseImageActivity implements InAppUpdate
         boolean z;
         c cVar = this.billingProcessor;
         if (cVar != null) {
-            o.i.b.c.c(cVar);
+            Intrinsics.checkNotNull(cVar);
             if (i2 != 32459) {
                 z = false;
             } else if (intent == null) {
@@ -237,27 +241,27 @@ public final class MainActivity extends BaseImageActivity implements InAppUpdate
         // The cropped image URI is saved before the editor starts. apply() updates the in-memory
         // prefs at once, so the editor can read it even though the disk write is asynchronous.
         if (i2 == 203) {
-            CropImageView.b f2 = CropUtils.getActivityResult(intent);
+            CropImageView.CropResult f2 = CropUtils.getCropResult(intent);
             if (i3 == -1) {
-                o.i.b.c.d(f2, "result");
-                Uri uri = f2.b;
+                Intrinsics.checkNotNullExpressionValue(f2, "result");
+                Uri uri = f2.getUri();
                 if (uri != null) {
                     String uri2 = uri.toString();
-                    o.i.b.c.d(uri2, "result.uri.toString()");
-                    o.i.b.c.e("KEY_CUSTOM_STICKER_URI", "key");
-                    o.i.b.c.e(uri2, "value");
+                    Intrinsics.checkNotNullExpressionValue(uri2, "result.uri.toString()");
+                    Intrinsics.checkNotNullParameter("KEY_CUSTOM_STICKER_URI", "key");
+                    Intrinsics.checkNotNullParameter(uri2, "value");
                     MyApplication noInstance = MyApplication.NO_INSTANCE;
                     SharedPreferences sharedPreferences = MyApplication.getInstance().getSharedPreferences("instjsonhightlight", 0);
-                    o.i.b.c.d(sharedPreferences, "MyApplication.instance()\u2026ME, Context.MODE_PRIVATE)");
+                    Intrinsics.checkNotNullExpressionValue(sharedPreferences, "MyApplication.instance()\u2026ME, Context.MODE_PRIVATE)");
                     SharedPreferences.Editor edit = sharedPreferences.edit();
                     edit.putString("KEY_CUSTOM_STICKER_URI", uri2);
                     edit.apply();
                     startActivity(new Intent(this, HighlightEditorActivity.class));
                 } else {
-                    Toast.makeText(this, "Image crop failed: " + f2.c.getMessage(), 1).show();
+                    Toast.makeText(this, "Image crop failed: " + f2.getError().getMessage(), 1).show();
                 }
             } else if (i3 == 204) {
-                o.i.b.c.d(f2, "result");
+                Intrinsics.checkNotNullExpressionValue(f2, "result");
             }
         }
         super.onActivityResult(i2, i3, intent);
@@ -301,11 +305,11 @@ public final class MainActivity extends BaseImageActivity implements InAppUpdate
         PrefUtils.Companion prefs = PrefUtils.Companion;
         // The banner is requested only when no purchase is recorded.
         if (!prefs.getBoolean("KEY_PURCHESED", false)) {
-            h.g.b.b.a.e adRequest = new h.g.b.b.a.e.a().b();
-            ((AdView) findCachedView(R.id.adView)).a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            ((AdView) findCachedView(R.id.adView)).loadAd(adRequest);
         } else {
             ViewGroup adView = (AdView) findCachedView(R.id.adView);
-            o.i.b.c.d(adView, "adView");
+            Intrinsics.checkNotNullExpressionValue(adView, "adView");
             adView.setVisibility(View.GONE);
         }
         // the in-house ad screen is shown on every third start
@@ -317,7 +321,7 @@ public final class MainActivity extends BaseImageActivity implements InAppUpdate
         // screen. It is stored as a string, and a non-numeric value would make parseInt throw.
         prefs.putString("KEY_INHOUSE_AD_COUNTER", "" + (parseInt + 1));
         ViewGroup viewGroup = (CoordinatorLayout) findCachedView(R.id.rootMaster);
-        o.i.b.c.d(viewGroup, "rootMaster");
+        Intrinsics.checkNotNullExpressionValue(viewGroup, "rootMaster");
         // The listener is never removed, so it runs on every layout pass.
         viewGroup.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -347,9 +351,9 @@ public final class MainActivity extends BaseImageActivity implements InAppUpdate
             // Registers this activity so that c() receives update state changes.
             a3.h_3 = this;
             this.updateManager = a3;
-            m_2<h.g.b.d.a.a.a> b3 = ((e) a3.b).b();
+            Task<AppUpdateInfo> b3 = ((AppUpdateManager) a3.b).getAppUpdateInfo();
             m.a.a.a.a.b bVar = new m.a.a.a.a.b(a3, true);
-            b3.c(h.g.b.d.a.g.c.a, bVar);
+            b3.addOnSuccessListener(TaskExecutors.MAIN_THREAD, bVar);
         }
         // Runs after the ad and update setup, so those run even when the no-internet dialog
         // appears.
@@ -364,7 +368,7 @@ public final class MainActivity extends BaseImageActivity implements InAppUpdate
     public void onDestroy() {
         c cVar = this.billingProcessor;
         if (cVar != null) {
-            o.i.b.c.c(cVar);
+            Intrinsics.checkNotNull(cVar);
             if (cVar.g()) {
                 ServiceConnection serviceConnection = cVar.i;
                 if (serviceConnection != null) {

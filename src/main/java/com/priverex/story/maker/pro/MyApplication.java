@@ -7,9 +7,9 @@ import android.os.StrictMode;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
-import h.g.b.b.a.n_2;
+import com.google.android.gms.ads.MobileAds;
 
-import o.i.b.c;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MyApplication extends MultiDexApplication {
     public static MyApplication instance;
@@ -25,8 +25,12 @@ public final class MyApplication extends MultiDexApplication {
             instance = new MyApplication();
         }
         MyApplication myApplication = instance;
-        c.c(myApplication);
+        Intrinsics.checkNotNull(myApplication);
         return myApplication;
+    }
+
+    public static Context instance() {
+        return getInstance();
     }
 
     public MyApplication() {
@@ -44,7 +48,7 @@ public final class MyApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
 
-        n_2.o(this, getString(R.string.admob_app_id));
+        MobileAds.initialize(this, getString(R.string.admob_app_id));
         // A policy with no detections or penalties replaces any VM policy set earlier.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
     }

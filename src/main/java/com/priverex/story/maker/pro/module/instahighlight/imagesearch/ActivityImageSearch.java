@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.priverex.story.maker.pro.R;
-import com.priverex.story.maker.pro.base.BaseImageActivity;
-import com.priverex.story.maker.pro.highlight.home.adapter.CategoryAdapter;
+import app.common.BaseImageActivity;
+import app.highlight.core.base.shared.module.ui.adapter.CategoryAdapter;
 import com.priverex.story.maker.pro.network.pojo.ImageSearchPojo;
-import com.priverex.story.maker.pro.repository.HighlightRepository;
+import app.story.maker.main.core.network.HighlightRepository;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,7 +71,7 @@ public final class ActivityImageSearch extends BaseImageActivity {
                                 rv.setVisibility(8);
                                 ProgressBar progress = (ProgressBar) ActivityImageSearch.this.findCachedView(R.id.progressBar);
                                 progress.setVisibility(View.VISIBLE);
-                                HighlightRepository.INSTANCE.getRepository()
+                                HighlightRepository.getInstance()
                                         .searchImages(String.valueOf(editable))
                                         .observe(ActivityImageSearch.this, new Observer() {
                                             @Override

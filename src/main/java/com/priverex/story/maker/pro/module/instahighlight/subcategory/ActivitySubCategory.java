@@ -20,13 +20,13 @@ import com.priverex.story.maker.pro.R;
 import com.priverex.story.maker.pro.network.pojo.GetAllImagesFromCatNameRes;
 
 import app.highlight.core.base.shared.module.ui.adapter.CategoryAdapter;
-import app.highlight.core.base.shared.network.AllImagesCallback;
-import app.highlight.core.base.shared.network.HighlightRepository;
-import app.highlight.core.base.shared.network.RetrofitClient;
-import app.highlight.core.base.shared.utils.BaseImageActivity;
-import app.highlight.core.base.shared.utils.MessageType;
-import app.highlight.core.base.shared.utils.NetworkUtils;
-import app.highlight.core.base.shared.utils.Prefs;
+import app.story.maker.main.core.network.MainJsonCallback;
+import app.story.maker.main.core.network.HighlightRepository;
+import app.story.maker.main.core.network.RetrofitClient;
+import app.common.BaseImageActivity;
+import app.common.MessageType;
+import app.common.NetworkUtils;
+import app.story.maker.main.core.util.PrefUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -192,7 +192,7 @@ public final class ActivitySubCategory extends BaseImageActivity {
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activity_sub_category);
 
-        Prefs.Companion prefs = Prefs.Companion;
+        PrefUtils.Companion prefs = PrefUtils.Companion;
         boolean keyPurchesed = prefs.getBoolean("KEY_PURCHESED", false);
         // Ads load only when no purchase is recorded. Otherwise the banner is removed from layout.
         if (!keyPurchesed) {
@@ -299,7 +299,7 @@ public final class ActivitySubCategory extends BaseImageActivity {
             // The category name is appended to the query string as it stands. The response reaches
             // the page only through allImages.
             RetrofitClient.getInstance().getApiService().getAllData(CipherClient.getDomainN() + "Highlighter/WebService/GetAllData.php?Get=" + cat)
-                    .enqueue(new AllImagesCallback(allImages));
+                    .enqueue(new MainJsonCallback(allImages));
         } else {
             // Offline, nothing is ever posted to allImages. The observer never runs, so the
             // progress bar stays visible and the grid stays empty.

@@ -4,13 +4,13 @@ import com.priverex.story.maker.pro.MyApplication;
 
 import app.common.MessageType;
 import app.common.NetworkUtils;
-import h.f.a.c;
+import com.codemybrainsout.ratingdialog.RatingDialog;
 
 /**
  * Stateless singleton given to the rating dialog. It ignores the feedback text and only shows a
  * thank-you message.
  */
-public final class FeedbackCallback implements c.a.a_2 {
+public final class FeedbackCallback implements RatingDialog.Builder.RatingDialogFormListener {
     public static final FeedbackCallback INSTANCE;
 
     static {
@@ -22,7 +22,7 @@ public final class FeedbackCallback implements c.a.a_2 {
     }
 
     @Override
-    public final void a(String feedback) {
+    public final void onFormSubmitted(String feedback) {
         NetworkUtils.showMessage(MyApplication.instance(), "Your feedback submitted ! Thanks For Using App !", MessageType.INFO);
     }
 }

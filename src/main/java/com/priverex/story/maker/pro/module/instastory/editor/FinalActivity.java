@@ -19,9 +19,9 @@ import com.priverex.story.maker.pro.MainActivity;
 import com.priverex.story.maker.pro.MyApplication;
 import com.priverex.story.maker.pro.R;
 
-import app.ads.AdManager;
+import com.priverex.story.maker.pro.ads.AdHelper;
 import app.common.BaseImageActivity;
-import h.f.a.c;
+import com.codemybrainsout.ratingdialog.RatingDialog;
 
 import java.io.File;
 import java.util.HashMap;
@@ -51,7 +51,7 @@ public final class FinalActivity extends BaseImageActivity {
           // The purchase flag defaults to false, so a fresh install gets the ad banner and the
           // buy-pro button.
           if (!MyApplication.instance().getSharedPreferences("instjsonhightlight", Context.MODE_PRIVATE).getBoolean("KEY_PURCHESED", false)) {
-            AdManager.init(this, null);
+            AdHelper.showInterstitial(this, null);
 
            AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
 
@@ -83,12 +83,12 @@ public final class FinalActivity extends BaseImageActivity {
         if (!MyApplication.instance().getSharedPreferences("instjsonhightlight", Context.MODE_PRIVATE).getBoolean("KEY_RATING_DIALOG", false)) {
               // The callbacks are stateless singletons, so the dialog holds no extra reference to
               // this activity through them.
-              c.a builder = new c.a(this);
-              builder.o = 5f;
-              builder.n = 1;
-              builder.l = FeedbackCallback.INSTANCE;
-              builder.m = RatingCallback.INSTANCE;
-              new c(builder.a_4, builder).show();
+              RatingDialog.Builder builder = new RatingDialog.Builder(this);
+              builder.threshold(5f);
+              builder.session(1);
+              builder.onRatingBarFormSumbit(FeedbackCallback.INSTANCE);
+              builder.onRatingChanged(RatingCallback.INSTANCE);
+              new RatingDialog(this, builder).show();
         }
 
     }

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.priverex.story.maker.pro.MyApplication;
 
-import h.f.a.c;
+import com.codemybrainsout.ratingdialog.RatingDialog;
 
 /**
  * Stateless singleton for the rating dialog. Below the threshold nothing is stored, so the dialog
  * comes back on the next visit to FinalActivity.
  */
-public final class RatingCallback implements c.a.b {
+public final class RatingCallback implements RatingDialog.Builder.RatingDialogListener {
     public static final RatingCallback INSTANCE;
 
     static {
@@ -22,7 +22,7 @@ public final class RatingCallback implements c.a.b {
     }
 
     @Override
-    public final void a(float rating, boolean thresholdCleared) {
+    public final void onRatingSelected(float rating, boolean thresholdCleared) {
         if (thresholdCleared) {
             // the rating dialog is not shown again
             MyApplication.instance().getSharedPreferences("instjsonhightlight", Context.MODE_PRIVATE).edit().putBoolean("KEY_RATING_DIALOG", true).apply();

@@ -42,9 +42,9 @@ import com.priverex.story.maker.pro.MyApplication
 import com.priverex.story.maker.pro.R
 import com.priverex.story.maker.pro.ads.AdHelper
 import com.priverex.story.maker.pro.module.subscription.SubscriptionActivity
-import com.priverex.story.maker.pro.network.FontDownloadCallback
-import com.priverex.story.maker.pro.network.HighlightRepository
-import com.priverex.story.maker.pro.network.RetrofitClient
+import app.story.maker.main.core.network.MainJsonCallback
+import app.story.maker.main.core.network.HighlightRepository
+import app.story.maker.main.core.network.RetrofitClient
 import com.priverex.story.maker.pro.network.pojo.getjson.Item
 import com.priverex.story.maker.pro.network.pojo.getjson.Label
 import com.priverex.story.maker.pro.network.pojo.getjson.MainJsonRes
@@ -52,10 +52,13 @@ import com.priverex.story.maker.pro.sticker.CropUtils
 import com.priverex.story.maker.pro.sticker.StickerImageView
 import com.priverex.story.maker.pro.sticker.StickerTextData
 import com.priverex.story.maker.pro.sticker.StickerTextView
-import com.priverex.story.maker.pro.utils.BaseImageActivity
-import com.priverex.story.maker.pro.utils.MessageType
-import com.priverex.story.maker.pro.utils.NetworkUtils
-import com.priverex.story.maker.pro.utils.UrlUtils
+import app.common.BaseImageActivity
+import app.common.MessageType
+import app.common.NetworkUtils
+import app.common.ApiConstants
+import app.editor.listeners.ColorChangeListener
+import app.editor.listeners.FontDownloadListener as TypefaceClickListener
+import app.editor.listeners.TextEditClickListener as EditClickListener
 import com.priverex.story.maker.pro.utils.imagescale.CollageImageView
 import com.priverex.story.maker.pro.utils.imagescale.MultiTouchListener
 import com.karumi.dexter.Dexter
@@ -262,7 +265,7 @@ class StoryEditorActivity : BaseImageActivity(), StickerTextView.StickerListener
 
 
         // Story JSON Data
-        val mHightlightRepository: HighlightRepository = HighlightRepository.instance
+        val mHightlightRepository: HighlightRepository = HighlightRepository.getInstance()
         val editor: SharedPreferences = MyApplication.instance().getSharedPreferences("instjsonhightlight", MODE_PRIVATE)
         val storyId = editor.getString("KEY_STROY_CATEGORY_ID","")!!
         val mutableLiveData = MutableLiveData<MainJsonRes>()
@@ -271,14 +274,14 @@ class StoryEditorActivity : BaseImageActivity(), StickerTextView.StickerListener
         // loaded.
         if (mHightlightRepository.isNetworkAvailable(MyApplication.instance()))
         {
-            val apiInterface = RetrofitClient.instance.getApiInterface()
+            val apiInterface = RetrofitClient.getInstance().getApiService()
 
-            apiInterface.getJson( UrlUtils.BASE_URL +"json/Template_"+storyId+".json")
-                .enqueue(FontDownloadCallback(mutableLiveData))
+            apiInterface.getJson( ApiConstants.BASE_URL +"json/Template_"+storyId+".json")
+                .enqueue(MainJsonCallback(mutableLiveData))
 
         }
         else
-            NetworkUtils.showToast(
+            NetworkUtils.showMessage(
                 MyApplication.instance(),"No Internet\nPlease restart app"
                 , MessageType.ERROR)
 
@@ -355,7 +358,7 @@ class StoryEditorActivity : BaseImageActivity(), StickerTextView.StickerListener
 
             // IF Frame Have Empty Container Show the Toast
             if (pendingImageIndices.isNotEmpty()) {
-                NetworkUtils.showToast(
+                NetworkUtils.showMessage(
                     MyApplication.instance(),
                     "Please select all picture to save !", MessageType.ERROR)
                 return@setOnClickListener
@@ -443,8 +446,8 @@ class StoryEditorActivity : BaseImageActivity(), StickerTextView.StickerListener
 
                // frame template img
                 Glide.with(this).load(CipherClient.getDomainV()+"Template_" + catId + "/T"+ "_" + catId + "_PNG/"+ "T"+ "_" + catId +"_Up_Img_"+pos+".webp")
-                    .y(TemplateLoadListener(this))
-                    .A()
+                    .listener(TemplateLoadListener(this))
+                    .submit()
 
 
                // place user images
@@ -592,7 +595,7 @@ class StoryEditorActivity : BaseImageActivity(), StickerTextView.StickerListener
                 stickerTextData.posY = y1 - (h1 + offset) / 2
 
                 val fontName =label.fontName +".ttf"
-                stickerTextData.fontPath =MyApplication.fontsPath+"/" + fontName
+                stickerTextData.fontPath =MyApplication.tempDirectory+"/" + fontName
 
                 stickerTextData.textColor = Color.parseColor(label.fontColor)
                 // The template rotation is negated before it is given to the sticker.
@@ -666,7 +669,7 @@ class StoryEditorActivity : BaseImageActivity(), StickerTextView.StickerListener
                 val collageView = collageViews[pendingImageIndex]
                 pendingImageIndices.remove(pendingImageIndex)
                 collageView as CollageImageView
-                val imageSource = result.b
+                val imageSource = result.uri
                 Glide.with(this)
                     .load(imageSource)
                     .transition(DrawableTransitionOptions.withCrossFade(300))
@@ -677,13 +680,13 @@ class StoryEditorActivity : BaseImageActivity(), StickerTextView.StickerListener
             val imageCropper = CropUtils.cropImage(data.data)
 
 
-            imageCropper.b.E = Color.BLACK
-            imageCropper.b.P = false
-            imageCropper.b.d_3 = CropImageView.Guidelines.ON
+            imageCropper.options.toolbarColor = Color.BLACK
+            imageCropper.options.showProgressBar = false
+            imageCropper.options.guidelines = CropImageView.Guidelines.ON
             // cropWidth and cropHeight are passed as whole pixels; if no container click changed
             // them they stay 100 and 100.
-            imageCropper.a(cropWidth.toInt(), cropHeight.toInt())
-            imageCropper.b(this)
+            imageCropper.setRequestedSize(cropWidth.toInt(), cropHeight.toInt())
+            imageCropper.start(this)
         }
 
         super.onActivityResult(requestCode, resultCode, data)
@@ -853,14 +856,14 @@ class StoryEditorActivity : BaseImageActivity(), StickerTextView.StickerListener
 
                 1 -> {
                     if (!(host as StoryEditorActivity).pendingImageIndices.isEmpty()) {
-                        NetworkUtils.showToast(
+                        NetworkUtils.showMessage(
                             MyApplication.instance(), "Please select all picture to preview !", MessageType.ERROR)
 
                     } else {
                         host.clearSelection()
                         // The preview bitmap is handed over through a static field rather than
                         // through the Intent.
-                        MainActivity.previewBitmap = host.mainFrame.captureBitmap()
+                        MainActivity.bitmap = host.mainFrame.captureBitmap()
                         host.startActivity(Intent(host, ViewImageActivity::class.java))
                     }
                 }

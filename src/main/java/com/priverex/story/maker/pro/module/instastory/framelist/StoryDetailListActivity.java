@@ -16,7 +16,7 @@ import com.priverex.story.maker.pro.MyApplication;
 import com.priverex.story.maker.pro.R;
 import com.priverex.story.maker.pro.network.pojo.getcategory.StoryMainPojo;
 
-import app.home.stories.StoriesAdapter;
+import app.home.stories.StoryAdapter;
 import app.common.BaseImageActivity;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public final class StoryDetailListActivity extends BaseImageActivity {
         // Three previews per row.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView = (RecyclerView) _$_findCachedViewById(R.id.rvDetails);
-        recyclerView.setAdapter(new StoriesAdapter(this, arrayList));
+        recyclerView.setAdapter(new StoryAdapter(this, arrayList));
         TextView textView = (TextView) _$_findCachedViewById(R.id.tvCatName);
         textView.setText(storyMainPojo.getName());
         ((ImageView) _$_findCachedViewById(R.id.ivBack)).setOnClickListener(new View.OnClickListener() {

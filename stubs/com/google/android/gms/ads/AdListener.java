@@ -1,0 +1,16 @@
+// Stand-in for the Google Mobile Ads (AdMob) library: ad event callbacks with empty defaults.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdClosed() {
+    }
+}
