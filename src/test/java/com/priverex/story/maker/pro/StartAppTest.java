@@ -18,14 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The app's start: the launcher activity through MyApplication, on the stub server. Run alone
  * (README), it prints the home screen's texts and writes target/home.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartAppTest {
     @Test
     public void homeShowsTheServersStoryCategories() throws Exception {
