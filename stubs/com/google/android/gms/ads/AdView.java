@@ -18,15 +18,14 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
+    /** The answer comes later, to the listener set by then, as a real load's would. */
     public void loadAd(AdRequest request) {
-        final AdListener target = adListener;
-        if (target == null) {
-            return;
-        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                target.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                if (adListener != null) {
+                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                }
             }
         });
     }
