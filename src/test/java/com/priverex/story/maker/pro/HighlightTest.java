@@ -42,13 +42,10 @@ public class HighlightTest {
     @Before
     public void setUp() {
         TestSupport.startServer();
-        MainActivity.storyMainRes = null;
-        MainActivity.categories = null;
-        prefs().edit().putString("KEY_INHOUSE_AD_COUNTER", "1").commit();
     }
 
     private MainActivity highlightTab() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = TestSupport.launchHome();
         activity.findViewById(R.id.viewHightMaker).performClick();
         TestSupport.idle();
         return activity;

@@ -42,16 +42,10 @@ public class HomeTest {
     @Before
     public void setUp() {
         TestSupport.startServer();
-        MainActivity.storyMainRes = null;
-        MainActivity.categories = null;
-        // launch 2: no in-house ad screen in the way
-        prefs().edit().putString("KEY_INHOUSE_AD_COUNTER", "1").commit();
     }
 
     private MainActivity launch() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.idle();
-        return activity;
+        return TestSupport.launchHome();
     }
 
     @Test
@@ -59,7 +53,8 @@ public class HomeTest {
         for (int previous = 0; previous < 7; previous++) {
             prefs().edit().putString("KEY_INHOUSE_AD_COUNTER", "" + previous).commit();
             shadowOf(RuntimeEnvironment()).clearNextStartedActivities();
-            launch();
+            Robolectric.buildActivity(MainActivity.class).setup();
+            TestSupport.idle();
             Intent started = nextStarted();
             boolean adScreen = started != null && AdActivity.class.getName().equals(started.getComponent().getClassName());
             assertEquals("launch " + (previous + 1), previous % 3 == 0, adScreen);

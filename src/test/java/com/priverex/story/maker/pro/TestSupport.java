@@ -34,6 +34,17 @@ public final class TestSupport {
         }
     }
 
+    /** A second launch of the home screen, with no categories kept from an earlier test. */
+    public static MainActivity launchHome() {
+        MainActivity.storyMainRes = null;
+        MainActivity.categories = null;
+        // launch 2: no in-house ad screen in the way
+        prefs().edit().putString("KEY_INHOUSE_AD_COUNTER", "1").commit();
+        MainActivity activity = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
     /** Runs the main looper, its clock going with real time, until the condition holds (at most 10 s). */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
