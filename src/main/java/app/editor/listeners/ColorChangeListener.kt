@@ -13,7 +13,7 @@ class ColorChangeListener(private val activity: StoryEditorActivity, private val
     ColorSeekBar.OnColorChangeListener {
     override fun onColorChangeListener(colorBarPosition: Int, alphaBarPosition: Int, color: Int) {
         try {
-            // Throws when the touched view is not an AutofitTextRel. The catch then makes that
+            // Throws when the touched view is not a StickerTextView. The catch then makes that
             // slider move do nothing.
             val typedView = activity.touchedView as StickerTextView
             if (mode.element)

@@ -153,7 +153,7 @@ class FontDownloadListener(private val activity: StoryEditorActivity) : View.OnC
                 activity.findViewById<RecyclerView>(R.id.rvFontPreview)
             )
 
-            // The position indexes fontList. Only an AutofitTextRel touched view gets the font;
+            // The position indexes fontList. Only a StickerTextView touched view gets the font;
             // any other view is ignored.
             frameAdapter.onFrameClickListener =
                 object : FontPreviewAdapter.OnFrameClickListener {
