@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -52,7 +53,7 @@ public class HomeTest {
     public void inHouseAdScreenOpensOnLaunchesOneFourSeven() {
         for (int previous = 0; previous < 7; previous++) {
             prefs().edit().putString("KEY_INHOUSE_AD_COUNTER", "" + previous).commit();
-            shadowOf(RuntimeEnvironment()).clearNextStartedActivities();
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
             Robolectric.buildActivity(MainActivity.class).setup();
             TestSupport.idle();
             Intent started = nextStarted();
@@ -60,10 +61,6 @@ public class HomeTest {
             assertEquals("launch " + (previous + 1), previous % 3 == 0, adScreen);
             assertEquals("" + (previous + 1), prefs().getString("KEY_INHOUSE_AD_COUNTER", ""));
         }
-    }
-
-    private static android.app.Application RuntimeEnvironment() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
     }
 
     @Test
