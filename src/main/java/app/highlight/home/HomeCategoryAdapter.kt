@@ -1,6 +1,5 @@
 package app.highlight.home
 
-import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
@@ -10,8 +9,8 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.story.maker.main.core.util.PrefUtils
 import com.bumptech.glide.Glide
-import com.priverex.story.maker.pro.MyApplication
 import com.priverex.story.maker.pro.R
 import com.priverex.story.maker.pro.module.instahighlight.subcategory.ActivitySubCategory
 import com.priverex.story.maker.pro.network.pojo.GetAllCategoryRes
@@ -51,8 +50,7 @@ class HomeCategoryAdapter(
         holder.name.text = category.category
         Glide.with(activity).load(CipherClient.getDomainN() + category.image).into(holder.image)
         holder.itemView.setOnClickListener {
-            MyApplication.instance().getSharedPreferences("instjsonhightlight", Context.MODE_PRIVATE).edit()
-                .putString("KEY_SELECTED_CATEGORY", category.category).apply()
+            PrefUtils.putString("KEY_SELECTED_CATEGORY", category.category)
             activity.startActivity(Intent(activity, ActivitySubCategory::class.java))
         }
     }

@@ -1,6 +1,5 @@
 package app.home.stories
 
-import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
@@ -9,8 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.story.maker.main.core.util.PrefUtils
 import com.google.gson.Gson
-import com.priverex.story.maker.pro.MyApplication
 import com.priverex.story.maker.pro.R
 import com.priverex.story.maker.pro.module.instastory.framelist.StoryDetailListActivity
 import com.priverex.story.maker.pro.network.pojo.getcategory.StoryMainPojo
@@ -33,8 +32,7 @@ class StorySearchAdapter(private val activity: AppCompatActivity, private val li
         val category = list[position]
         holder.name.text = category.name
         holder.itemView.setOnClickListener {
-            MyApplication.instance().getSharedPreferences("instjsonhightlight", Context.MODE_PRIVATE).edit()
-                .putString("KEY_SELECTED_STORY_CATEGORY", Gson().toJson(category)).apply()
+            PrefUtils.putString("KEY_SELECTED_STORY_CATEGORY", Gson().toJson(category))
             activity.startActivity(Intent(activity, StoryDetailListActivity::class.java))
         }
     }

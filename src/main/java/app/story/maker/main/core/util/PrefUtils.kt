@@ -18,7 +18,7 @@ class PrefUtils {
             prefs().edit().putBoolean(key, value).apply()
         }
 
-        fun putString(key: String, value: String) {
+        fun putString(key: String, value: String?) {
             prefs().edit().putString(key, value).apply()
         }
     }

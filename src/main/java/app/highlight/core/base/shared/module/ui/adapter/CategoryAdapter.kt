@@ -1,14 +1,13 @@
 package app.highlight.core.base.shared.module.ui.adapter
 
-import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.story.maker.main.core.util.PrefUtils
 import com.bumptech.glide.Glide
-import com.priverex.story.maker.pro.MyApplication
 import com.priverex.story.maker.pro.R
 import com.priverex.story.maker.pro.module.instahighlight.editor.HighlightEditorActivity
 
@@ -23,8 +22,7 @@ class CategoryAdapter(private val activity: AppCompatActivity, private val urls:
         val url = urls[position]
         Glide.with(activity).load(url).placeholder(R.drawable.load_gif).into(holder.itemView as ImageView)
         holder.itemView.setOnClickListener {
-            MyApplication.instance().getSharedPreferences("instjsonhightlight", Context.MODE_PRIVATE).edit()
-                .putString("KEY_CUSTOM_STICKER_URI", url).apply()
+            PrefUtils.putString("KEY_CUSTOM_STICKER_URI", url)
             activity.startActivity(Intent(activity, HighlightEditorActivity::class.java))
         }
     }
