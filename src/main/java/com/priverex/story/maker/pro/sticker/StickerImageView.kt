@@ -1,8 +1,6 @@
 package com.priverex.story.maker.pro.sticker
 
 import android.content.Context
-import android.graphics.Color
-import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
@@ -12,7 +10,7 @@ class StickerImageView(context: Context) : AppCompatImageView(context) {
     var listener: StickerListener? = null
 
     fun setBorderVisibility(visible: Boolean) {
-        background = if (visible) GradientDrawable().apply { setStroke(3, Color.BLUE) } else null
+        background = stickerBorder(visible)
     }
 
     interface StickerListener : StickerTextView.StickerListener {

@@ -51,7 +51,7 @@ class StickerTextView(context: Context) : TextView(context) {
     }
 
     fun setBorderVisibility(visible: Boolean) {
-        background = if (visible) GradientDrawable().apply { setStroke(3, Color.BLUE) } else null
+        background = stickerBorder(visible)
     }
 
     fun setTextShadowColor(color: Int) {
@@ -113,3 +113,7 @@ class StickerTextView(context: Context) : TextView(context) {
         fun onScaleUp(label: View?)
     }
 }
+
+/** The blue frame of a selected sticker, or none. */
+internal fun stickerBorder(visible: Boolean): GradientDrawable? =
+    if (visible) GradientDrawable().apply { setStroke(3, Color.BLUE) } else null

@@ -12,14 +12,11 @@ import h.d.a.a.a.g
 
 /** Monthly and yearly plans, bought through the billing library; the answer is shown. */
 class SubscriptionActivity : BaseImageActivity(), c.c_2 {
-    private var billingProcessor: c? = null
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_subscription)
         findViewById<TextView>(R.id.tvCatName).text = "Go Premium"
         val billing = c(this, LICENSE_KEY, "YOUR_MERCHANT_ID", this)
-        billingProcessor = billing
         findViewById<Button>(R.id.btnMonthly).setOnClickListener { billing.subscribe(this, MONTHLY) }
         findViewById<Button>(R.id.btnYearly).setOnClickListener { billing.subscribe(this, YEARLY) }
         findViewById<ImageView>(R.id.ivBack).setOnClickListener { finish() }
