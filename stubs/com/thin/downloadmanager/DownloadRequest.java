@@ -67,6 +67,13 @@ public class DownloadRequest {
         return statusListener;
     }
 
+    /** Cancels the request unless its file is already in place. */
+    synchronized void cancel() {
+        if (!finished) {
+            cancelled = true;
+        }
+    }
+
     synchronized boolean isCancelled() {
         return cancelled;
     }
