@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -148,6 +149,43 @@ public class StoryEditorTest {
         assertEquals(Color.RED, text.getCurrentTextColor());
 
         activity.findViewById(R.id.ivDoneTextEditing).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.bottomEditor).getVisibility());
+    }
+
+    /** A touch at (x, y) of the sticker, given on the screen as the window hands it on. */
+    private static void touch(View sticker, int action, float x, float y) {
+        int[] at = new int[2];
+        sticker.getLocationOnScreen(at);
+        MotionEvent event = MotionEvent.obtain(0, 0, action, at[0] + x, at[1] + y, 0);
+        event.offsetLocation(-at[0], -at[1]);
+        sticker.dispatchTouchEvent(event);
+    }
+
+    @Test
+    public void selectedLabelIsTurnedResizedAndDeleted() {
+        StoryEditorActivity activity = editor(false);
+        RelativeLayout texts = activity.findViewById(R.id.rlEditor);
+        StickerTextView label = (StickerTextView) texts.getChildAt(0);
+        touch(label, MotionEvent.ACTION_DOWN, label.getWidth() / 2f, label.getHeight() / 2f);
+        touch(label, MotionEvent.ACTION_UP, label.getWidth() / 2f, label.getHeight() / 2f);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bottomEditor).getVisibility());
+
+        int w = label.getWidth(), h = label.getHeight();
+        float size = label.getTextSize();
+        touch(label, MotionEvent.ACTION_DOWN, w - 2, h - 2);
+        touch(label, MotionEvent.ACTION_MOVE, w + w / 2f, h + h / 2f);
+        touch(label, MotionEvent.ACTION_UP, w + w / 2f, h + h / 2f);
+        TestSupport.idle();
+        assertTrue(label.getWidth() > w && label.getTextSize() > size);
+
+        w = label.getWidth();
+        touch(label, MotionEvent.ACTION_DOWN, w - 2, 2);
+        touch(label, MotionEvent.ACTION_MOVE, w - 2, label.getHeight() + 40);
+        touch(label, MotionEvent.ACTION_UP, w - 2, label.getHeight() + 40);
+        assertTrue(label.getRotation() > 10);
+
+        touch(label, MotionEvent.ACTION_DOWN, 2, 2);
+        assertEquals(1, texts.getChildCount());
         assertEquals(View.GONE, activity.findViewById(R.id.bottomEditor).getVisibility());
     }
 
