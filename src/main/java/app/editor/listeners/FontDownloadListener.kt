@@ -59,8 +59,8 @@ class FontDownloadListener(private val activity: StoryEditorActivity) : View.OnC
         val allFonts = list.fonts
         val remainingFontList = ArrayList<String>()
         allFonts?.forEach {
-            // Existence is checked with the full font entry used as the relative path.
-            val cacheFile = File(MyApplication.tempDirectory + "/" + it)
+            // Existence is checked under the name the download saves it as (see below).
+            val cacheFile = File(MyApplication.tempDirectory + "/" + it.substring((it.indexOf('/') + 1)))
             if (!cacheFile.exists()) {
                 remainingFontList.add(it)
             }

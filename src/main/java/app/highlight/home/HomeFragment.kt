@@ -128,8 +128,9 @@ class HomeFragment : Fragment() {
             private val delay: Long = 1000
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                // Empty text shows the full grid again and schedules no search.
+                // Empty text shows the full grid again and cancels the pending search.
                 if (s.isNullOrEmpty()) {
+                    timer.cancel()
                     requireView().findViewById<ImageView>(R.id.ivSearch).setImageResource(R.drawable.ic_search_icon)
                     requireView().findViewById<RecyclerView>(R.id.rvAllCategory).visibility = View.VISIBLE
                     requireView().findViewById<RecyclerView>(R.id.rvAllCategorySearch).visibility = View.GONE

@@ -110,6 +110,8 @@ public final class AdActivity extends BaseImageActivity {
                 apiService.fetch(ApiConstants.BASE_URL + "Config.txt").enqueue(new ConfigCallback(mutableLiveData));
             } else {
                 Toast.makeText(MyApplication.getInstance(), "Please Check Your Internet", Toast.LENGTH_LONG).show();
+                // The cached config, if any, is shown; none posts null, which only hides the progress.
+                mutableLiveData.setValue(new Gson().fromJson(sharedPreferences.getString("KEY_CONFIG", ""), CommonConfigRes.class));
             }
             // Observing with this activity as owner stops delivery once the activity is destroyed.
             mutableLiveData.observe(this, new ConfigObserver<>(this));

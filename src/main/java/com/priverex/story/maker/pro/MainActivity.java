@@ -264,7 +264,10 @@ public final class MainActivity extends BaseImageActivity implements InAppUpdate
                 Intrinsics.checkNotNullExpressionValue(f2, "result");
             }
         }
-        super.onActivityResult(i2, i3, intent);
+        // With a billing processor the parent already ran above, unless the purchase was handled.
+        if (cVar == null) {
+            super.onActivityResult(i2, i3, intent);
+        }
     }
 
     /**

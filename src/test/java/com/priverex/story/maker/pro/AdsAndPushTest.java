@@ -4,6 +4,7 @@ import static com.priverex.story.maker.pro.TestSupport.count;
 import static com.priverex.story.maker.pro.TestSupport.prefs;
 import static com.priverex.story.maker.pro.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,6 +65,13 @@ public class AdsAndPushTest {
         assertEquals(1, count(fresh.findViewById(R.id.rvAllApps)));
 
         prefs().edit().putString("KEY_CONFIG_TIMESTAMP", "" + (System.currentTimeMillis() - 13 * 3600_000L)).commit();
+        TestSupport.setOnline(false);
+        AdActivity offline = Robolectric.buildActivity(AdActivity.class).setup().get();
+        assertEquals(1, count(offline.findViewById(R.id.rvAllApps)));
+        assertEquals(View.GONE, offline.findViewById(R.id.progressBar).getVisibility());
+
+        TestSupport.setOnline(true);
+        prefs().edit().putString("KEY_CONFIG_TIMESTAMP", "" + (System.currentTimeMillis() - 13 * 3600_000L)).commit();
         AdActivity stale = Robolectric.buildActivity(AdActivity.class).setup().get();
         waitFor(() -> count(stale.findViewById(R.id.rvAllApps)) == 3);
     }
@@ -91,6 +100,15 @@ public class AdsAndPushTest {
         Intent target = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW, target.getAction());
         assertEquals("https://example.com/offer", target.getDataString());
+    }
+
+    @Test
+    public void dataOnlyPushPostsNothing() {
+        Bundle data = new Bundle();
+        data.putString("url", "example.com/offer");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(manager).getNotification(0));
     }
 
     @Test

@@ -56,13 +56,19 @@ public class HighlightTest {
         MainActivity activity = highlightTab();
         RecyclerView grid = activity.findViewById(R.id.rvAllCategory);
         RecyclerView search = activity.findViewById(R.id.rvAllCategorySearch);
-        // six category folders on the server, after the header row
-        waitFor(() -> count(grid) == 7);
+        // seven category folders on the server, after the header row
+        waitFor(() -> count(grid) == 8);
         ((EditText) activity.findViewById(R.id.etHighlightSearch)).setText("heart");
         assertEquals(View.GONE, grid.getVisibility());
         waitFor(() -> search.getVisibility() == View.VISIBLE && count(search) == 5);
         activity.findViewById(R.id.ivSearch).performClick();
         assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(View.GONE, search.getVisibility());
+        // cleared within the second: the pending search never shows
+        ((EditText) activity.findViewById(R.id.etHighlightSearch)).setText("heart");
+        ((EditText) activity.findViewById(R.id.etHighlightSearch)).setText("");
+        long end = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > end);
         assertEquals(View.GONE, search.getVisibility());
 
         TestSupport.clickItem(grid, 1);
@@ -120,6 +126,11 @@ public class HighlightTest {
         assertEquals(View.GONE, music.findViewById(R.id.linearLayout).getVisibility());
         assertEquals(View.GONE, music.findViewById(R.id.llBlue).getVisibility());
         assertEquals(3, count(music.findViewById(R.id.rvList)));
+
+        // only a style with no tab: no tab opens and the spinner goes
+        ActivitySubCategory sports = category("Sports");
+        waitFor(() -> sports.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals(View.GONE, sports.findViewById(R.id.linearLayout).getVisibility());
     }
 
     @Test

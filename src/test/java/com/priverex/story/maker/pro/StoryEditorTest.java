@@ -209,6 +209,12 @@ public class StoryEditorTest {
         waitFor(() -> fonts.getVisibility() == View.VISIBLE && count(fonts) >= 2);
         assertTrue(new File(MyApplication.tempDirectory, "Lobster.ttf").length() > 1000);
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+
+        // an entry with a folder part is found under the file name it was saved as
+        prefs().edit().putString("KEY_CONFIG", "{\"fonts\":[\"ttf/Lobster.ttf\"]}").commit();
+        fonts.setVisibility(View.GONE);
+        activity.findViewById(R.id.imgTypeface).performClick();
+        assertEquals(View.VISIBLE, fonts.getVisibility());
     }
 
     @Test
@@ -223,6 +229,10 @@ public class StoryEditorTest {
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
         cropper.cropAndFinish();
         shadowOf(activity).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        assertTrue(activity.getPendingImageIndices().isEmpty());
+        // a banner refresh places no boxes over the filled one
+        ((com.google.android.gms.ads.AdView) activity.findViewById(R.id.adView)).getAdListener().onAdLoaded();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertTrue(activity.getPendingImageIndices().isEmpty());
 
         activity.findViewById(R.id.ivPreview).performClick();

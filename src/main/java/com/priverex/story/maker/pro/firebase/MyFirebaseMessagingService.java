@@ -21,6 +21,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.priverex.story.maker.pro.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -47,6 +48,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String channelId = "123123";
         String channelName = "FCM";
         RemoteMessage.Notification notification = remoteMessage.getNotification();
+        // A data-only message has no title or body to show.
+        if (notification == null) {
+            return;
+        }
         Bundle extrasBundle = new Bundle();
         extrasBundle.putString("picture", remoteMessage.getData().get("picture"));
         extrasBundle.putString("url", remoteMessage.getData().get("url"));
@@ -101,7 +106,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // notification still appears, without the big-picture style.
             if (remoteMessage.getData().get("picture") != null && !"".equals(remoteMessage.getData().get("picture"))) {
                 URL url = new URL(remoteMessage.getData().get("picture"));
-                image = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                try (InputStream in = url.openConnection().getInputStream()) {
+                    image = BitmapFactory.decodeStream(in);
+                }
                 NotificationCompat.BigPictureStyle bigPicStyle = new NotificationCompat.BigPictureStyle()
                         .bigPicture(image)
                         .setSummaryText(notification.getBody() );

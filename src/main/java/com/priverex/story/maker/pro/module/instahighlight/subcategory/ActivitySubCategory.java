@@ -377,13 +377,15 @@ public final class ActivitySubCategory extends BaseImageActivity {
                     // The last entry of availableStyles becomes the first selected tab. That list
                     // follows HashMap iteration order, not the order the server sent, so which tab
                     // opens first comes from key hashing. This call expects at least one of the
-                    // five known type names to have been seen.
-                    ActivitySubCategory.this.setLast_click_opt(ActivitySubCategory.this.availableStyles.get(ActivitySubCategory.this.availableStyles.size() - 1));
-                    ActivitySubCategory.updateSelection(ActivitySubCategory.this);
+                    // five known type names to have been seen; with none, no tab is selected.
+                    if (!ActivitySubCategory.this.availableStyles.isEmpty()) {
+                        ActivitySubCategory.this.setLast_click_opt(ActivitySubCategory.this.availableStyles.get(ActivitySubCategory.this.availableStyles.size() - 1));
+                        ActivitySubCategory.updateSelection(ActivitySubCategory.this);
+                    }
 
-                    // The tab bar is hidden when only one style exists and shown when there are
+                    // The tab bar is hidden when at most one style exists and shown when there are
                     // several.
-                    if (ActivitySubCategory.this.availableStyles.size() == 1) {
+                    if (ActivitySubCategory.this.availableStyles.size() <= 1) {
                         LinearLayout linearLayout = (LinearLayout)ActivitySubCategory.this._$_findCachedViewById(R.id.linearLayout);
                         linearLayout.setVisibility(View.GONE);
                     } else {

@@ -204,13 +204,16 @@ class StoryEditorActivity : BaseImageActivity(), StickerTextView.StickerListener
                 .build()
             adView.loadAd(adRequest1)
 
+            // Only the banner's first outcome places the boxes; a refresh loads again.
             adView.adListener = object : AdListener() {
                 override fun onAdLoaded() {
+                    if (isAdLoaded) return
                     isAdLoaded = true
                     loadUserImages()
                 }
 
                 override fun onAdFailedToLoad(errorCode: Int) {
+                    if (isAdLoaded) return
                     isAdLoaded = true
                     loadUserImages()
                 }
@@ -505,13 +508,12 @@ class StoryEditorActivity : BaseImageActivity(), StickerTextView.StickerListener
             try {
                     CropUtils.saveBitmap(file, mainFrame.captureBitmap())
                     CropUtils.addToGallery(this@StoryEditorActivity, file)
-
+                    startActivity(Intent(this, FinalActivity  ::class.java).putExtra("savedImage", file.absolutePath))
             } catch (e: IllegalArgumentException) {
-                // Do nothing
+                Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show()
             } catch (e: IllegalStateException) {
-                // Do nothing
+                Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show()
             }
-            startActivity(Intent(this, FinalActivity  ::class.java).putExtra("savedImage", file.absolutePath))
         } else {
             Toast.makeText(this, "the file is null", Toast.LENGTH_SHORT).show()
         }
