@@ -9,51 +9,50 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.InstallStatus;
 
 public class InAppUpdateManager implements InstallStateUpdatedListener {
-    public final Activity a;
-    /** The Play AppUpdateManager. */
-    public final Object b;
-    public final int c;
-    public String d = "An update has just been downloaded.";
-    public String e = "RESTART";
-    public m.a.a.a.a.a f = m.a.a.a.a.a.FLEXIBLE;
+    public final Activity activity;
+    public final AppUpdateManager appUpdateManager;
+    public final int requestCode;
+    public String snackBarMessage = "An update has just been downloaded.";
+    public String snackBarAction = "RESTART";
+    public Constants.UpdateMode mode = Constants.UpdateMode.FLEXIBLE;
     /** Resume an immediate update that is already in progress. */
-    public boolean g;
-    public c h_3;
-    public Snackbar i;
+    public boolean resumeUpdates;
+    public InAppUpdateHandler handler;
+    public Snackbar snackbar;
 
     private InAppUpdateManager(Activity activity, int requestCode) {
-        this.a = activity;
-        this.c = requestCode;
-        AppUpdateManager manager = AppUpdateManagerFactory.create(activity);
-        manager.registerListener(this);
-        this.b = manager;
+        this.activity = activity;
+        this.requestCode = requestCode;
+        appUpdateManager = AppUpdateManagerFactory.create(activity);
+        appUpdateManager.registerListener(this);
     }
 
-    public static InAppUpdateManager a(Activity activity, int requestCode) {
+    public static InAppUpdateManager Builder(Activity activity, int requestCode) {
         return new InAppUpdateManager(activity, requestCode);
     }
 
     /** Builds the restart snackbar from the current message and action texts. */
-    public InAppUpdateManager f() {
-        i = Snackbar.make(a.getWindow().getDecorView().findViewById(android.R.id.content), d, Snackbar.LENGTH_INDEFINITE)
-                .setAction(e, v -> ((AppUpdateManager) b).completeUpdate());
+    public InAppUpdateManager setupSnackbar() {
+        snackbar = Snackbar.make(activity.getWindow().getDecorView().findViewById(android.R.id.content), snackBarMessage, Snackbar.LENGTH_INDEFINITE)
+                .setAction(snackBarAction, v -> appUpdateManager.completeUpdate());
         return this;
     }
 
     @Override
     public void onStateUpdate(InstallState state) {
-        if (h_3 != null) {
-            h_3.c(new m.a.a.a.a.d(state));
-        } else if (state.installStatus() == 11 && i != null) {
-            i.show();
+        if (handler != null) {
+            handler.onInAppUpdateStatus(new InAppUpdateStatus(state));
+        } else if (state.installStatus() == InstallStatus.DOWNLOADED && snackbar != null) {
+            snackbar.show();
         }
     }
 
-    public interface c {
-        void c(m.a.a.a.a.d status);
+    public interface InAppUpdateHandler {
+        void onInAppUpdateStatus(InAppUpdateStatus status);
 
-        void b(int code, Throwable error);
+        void onInAppUpdateError(int code, Throwable error);
     }
 }

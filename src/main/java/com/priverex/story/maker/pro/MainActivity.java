@@ -14,15 +14,14 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.snackbar.Snackbar;
@@ -34,11 +33,15 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
-import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
+import eu.dkaratzas.android.inapp.update.Constants;
 import eu.dkaratzas.android.inapp.update.InAppUpdateManager;
+import eu.dkaratzas.android.inapp.update.InAppUpdateStatus;
+import eu.dkaratzas.android.inapp.update.UpdateCheckListener;
 
 import app.story.maker.main.core.BillingHandler;
 import app.story.maker.main.core.RetryClickListener;
@@ -52,17 +55,14 @@ import h.d.a.a.a.c;
 import java.util.HashMap;
 import java.util.List;
 
-import kotlin.Lazy;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
-import unnamed.MainClickListener;
-
 /**
  * Home screen: hosts the story fragment, the banner ad, billing and in-app update handling.
  */
-public final class MainActivity extends BaseImageActivity implements InAppUpdateManager.c {
+public final class MainActivity extends BaseImageActivity implements InAppUpdateManager.InAppUpdateHandler {
     public static List<GetAllCategoryRes> categories = null;
     public static StoryMainResPojo storyMainRes = null;
     public static Bitmap bitmap = null;
@@ -83,34 +83,25 @@ public final class MainActivity extends BaseImageActivity implements InAppUpdate
     public InAppUpdateManager updateManager;
 
     @Override
-    public void c(m.a.a.a.a.d dVar) {
-        int i2;
+    public void onInAppUpdateStatus(InAppUpdateStatus status) {
         // A null state or a null status is ignored.
-        if (dVar != null) {
-            InstallState aVar = dVar.a;
-            if (aVar != null) {
-                // 11: the update has been downloaded
-                if (aVar.installStatus() == 11) {
-                    i2 = 1;
-                } else {
-                    i2 = 0;
-                }
-                if (i2 != 0) {
+        if (status != null) {
+            InstallState installState = status.installState;
+            if (installState != null) {
+                if (installState.installStatus() == InstallStatus.DOWNLOADED) {
                     Window window = getWindow();
-                    Intrinsics.checkNotNullExpressionValue(window, "window");
-                    Snackbar k = Snackbar.make(window.getDecorView().findViewById(android.R.id.content), "An update has just been downloaded.", Snackbar.LENGTH_INDEFINITE);
-                    Intrinsics.checkNotNullExpressionValue(k, "Snackbar.make(\n         \u2026EFINITE\n                )");
-                    k.setAction("RESTART", new View.OnClickListener() {
+                    Snackbar snackbar = Snackbar.make(window.getDecorView().findViewById(android.R.id.content), "An update has just been downloaded.", Snackbar.LENGTH_INDEFINITE);
+                    snackbar.setAction("RESTART", new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
                             InAppUpdateManager inAppUpdateManager = MainActivity.this.updateManager;
                             if (inAppUpdateManager != null) {
-                                ((AppUpdateManager) inAppUpdateManager.b).completeUpdate();
+                                inAppUpdateManager.appUpdateManager.completeUpdate();
                             }
                         }
                     });
-                    // Nothing is shown for any status other than 11.
-                    k.show();
+                    // Nothing is shown for any other status.
+                    snackbar.show();
                 }
             }
         }
@@ -122,7 +113,6 @@ public final class MainActivity extends BaseImageActivity implements InAppUpdate
      * uses of billingProcessor check for null.
      */
     public final void setupViews() {
-        Lazy lazyRepository = HighlightRepository.lazyInstance;
         if (HighlightRepository.getInstance().isNetworkAvailable(this)) {
             this.progressDialog = new ProgressDialog(this);
             progressDialog.setMessage("Please Wait..");
@@ -166,7 +156,6 @@ public final class MainActivity extends BaseImageActivity implements InAppUpdate
             builder.setCancelable(false);
             builder.setPositiveButton("Try Again", new RetryClickListener(this));
             Dialog create = builder.create();
-            Intrinsics.checkNotNullExpressionValue(create, "builder.create()");
             create.show();
         }
     }
@@ -240,28 +229,19 @@ public final class MainActivity extends BaseImageActivity implements InAppUpdate
         }
         // The cropped image URI is saved before the editor starts. apply() updates the in-memory
         // prefs at once, so the editor can read it even though the disk write is asynchronous.
-        if (i2 == 203) {
-            CropImageView.CropResult f2 = CropUtils.getCropResult(intent);
-            if (i3 == -1) {
-                Intrinsics.checkNotNullExpressionValue(f2, "result");
-                Uri uri = f2.getUri();
+        if (i2 == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
+            CropImageView.CropResult result = CropUtils.getCropResult(intent);
+            if (i3 == RESULT_OK) {
+                Uri uri = result.getUri();
                 if (uri != null) {
-                    String uri2 = uri.toString();
-                    Intrinsics.checkNotNullExpressionValue(uri2, "result.uri.toString()");
-                    Intrinsics.checkNotNullParameter("KEY_CUSTOM_STICKER_URI", "key");
-                    Intrinsics.checkNotNullParameter(uri2, "value");
-                    MyApplication noInstance = MyApplication.NO_INSTANCE;
-                    SharedPreferences sharedPreferences = MyApplication.getInstance().getSharedPreferences("instjsonhightlight", 0);
-                    Intrinsics.checkNotNullExpressionValue(sharedPreferences, "MyApplication.instance()\u2026ME, Context.MODE_PRIVATE)");
+                    SharedPreferences sharedPreferences = MyApplication.getInstance().getSharedPreferences("instjsonhightlight", MODE_PRIVATE);
                     SharedPreferences.Editor edit = sharedPreferences.edit();
-                    edit.putString("KEY_CUSTOM_STICKER_URI", uri2);
+                    edit.putString("KEY_CUSTOM_STICKER_URI", uri.toString());
                     edit.apply();
                     startActivity(new Intent(this, HighlightEditorActivity.class));
                 } else {
-                    Toast.makeText(this, "Image crop failed: " + f2.getError().getMessage(), 1).show();
+                    Toast.makeText(this, "Image crop failed: " + result.getError().getMessage(), Toast.LENGTH_LONG).show();
                 }
-            } else if (i3 == 204) {
-                Intrinsics.checkNotNullExpressionValue(f2, "result");
             }
         }
         // With a billing processor the parent already ran above, unless the purchase was handled.
@@ -282,7 +262,7 @@ public final class MainActivity extends BaseImageActivity implements InAppUpdate
             super.onBackPressed();
         } else {
             this.exitPending = true;
-            Toast.makeText(this, "Please click BACK again to exit", 0).show();
+            Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
             // The no-argument Handler posts to this thread's looper, so the reset runs on the main
             // thread.
             new Handler().postDelayed(new Runnable() {
@@ -295,15 +275,15 @@ public final class MainActivity extends BaseImageActivity implements InAppUpdate
     }
 
     @Override
-    public void b(int i2, Throwable th) {
+    public void onInAppUpdateError(int code, Throwable error) {
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Window features must be requested before setContentView, or the call throws.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
         PrefUtils.Companion prefs = PrefUtils.Companion;
         // The banner is requested only when no purchase is recorded.
@@ -311,9 +291,7 @@ public final class MainActivity extends BaseImageActivity implements InAppUpdate
             AdRequest adRequest = new AdRequest.Builder().build();
             ((AdView) findCachedView(R.id.adView)).loadAd(adRequest);
         } else {
-            ViewGroup adView = (AdView) findCachedView(R.id.adView);
-            Intrinsics.checkNotNullExpressionValue(adView, "adView");
-            adView.setVisibility(View.GONE);
+            findCachedView(R.id.adView).setVisibility(View.GONE);
         }
         // the in-house ad screen is shown on every third start
         int parseInt = Integer.parseInt(prefs.getString("KEY_INHOUSE_AD_COUNTER", "0"));
@@ -323,40 +301,34 @@ public final class MainActivity extends BaseImageActivity implements InAppUpdate
         // The counter is incremented after the check, so launches 1, 4, 7 and so on show the ad
         // screen. It is stored as a string, and a non-numeric value would make parseInt throw.
         prefs.putString("KEY_INHOUSE_AD_COUNTER", "" + (parseInt + 1));
-        ViewGroup viewGroup = (CoordinatorLayout) findCachedView(R.id.rootMaster);
-        Intrinsics.checkNotNullExpressionValue(viewGroup, "rootMaster");
         // The listener is never removed, so it runs on every layout pass.
-        viewGroup.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        findCachedView(R.id.rootMaster).getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public final void onGlobalLayout() {
                 Rect rect = new Rect();
-                ((CoordinatorLayout) MainActivity.this.findCachedView(R.id.rootMaster)).getWindowVisibleDisplayFrame(rect);
-                int height = ((CoordinatorLayout) MainActivity.this.findCachedView(R.id.rootMaster)).getRootView().getHeight();
+                MainActivity.this.findCachedView(R.id.rootMaster).getWindowVisibleDisplayFrame(rect);
+                int height = MainActivity.this.findCachedView(R.id.rootMaster).getRootView().getHeight();
                 // Example: with a height of 2000 and rect.bottom of 1800, the covered area is 200,
                 // which is not more than 300, so the keyboard counts as hidden.
-                double d = (double) (height - rect.bottom);
-                double d2 = (double) height;
-                Double.isNaN(d2);
                 // the soft keyboard is considered hidden when it covers at most 15% of the screen
-                if (!(d > d2 * 0.15d)) {
+                if (!(height - rect.bottom > height * 0.15d)) {
                     MainActivity.this.onKeyboardHidden();
                 }
             }
         });
-        if (Build.VERSION.SDK_INT >= 21) {
-            InAppUpdateManager a3 = InAppUpdateManager.a(this, 7890);
-            a3.g = true;
-            a3.f = m.a.a.a.a.a.IMMEDIATE;
-            a3.d = "An update has just been downloaded.";
-            a3.f();
-            a3.e = "RESTART";
-            a3.f();
-            // Registers this activity so that c() receives update state changes.
-            a3.h_3 = this;
-            this.updateManager = a3;
-            Task<AppUpdateInfo> b3 = ((AppUpdateManager) a3.b).getAppUpdateInfo();
-            m.a.a.a.a.b bVar = new m.a.a.a.a.b(a3, true);
-            b3.addOnSuccessListener(TaskExecutors.MAIN_THREAD, bVar);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            InAppUpdateManager manager = InAppUpdateManager.Builder(this, 7890);
+            manager.resumeUpdates = true;
+            manager.mode = Constants.UpdateMode.IMMEDIATE;
+            manager.snackBarMessage = "An update has just been downloaded.";
+            manager.setupSnackbar();
+            manager.snackBarAction = "RESTART";
+            manager.setupSnackbar();
+            // Registers this activity so that onInAppUpdateStatus() receives update state changes.
+            manager.handler = this;
+            this.updateManager = manager;
+            Task<AppUpdateInfo> updateInfo = manager.appUpdateManager.getAppUpdateInfo();
+            updateInfo.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new UpdateCheckListener(manager, true));
         }
         // Runs after the ad and update setup, so those run even when the no-internet dialog
         // appears.

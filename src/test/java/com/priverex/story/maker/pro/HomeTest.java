@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.play.core.install.InstallState;
 import com.priverex.story.inhousead.AdActivity;
+import eu.dkaratzas.android.inapp.update.InAppUpdateStatus;
 import com.priverex.story.maker.pro.module.instastory.framelist.StoryDetailListActivity;
 
 import app.highlight.home.HomeFragment;
@@ -88,10 +89,10 @@ public class HomeTest {
     @Test
     public void downloadedUpdateShowsRestartSnackbar() {
         MainActivity activity = launch();
-        activity.c(new m.a.a.a.a.d(state(2)));
+        activity.onInAppUpdateStatus(new InAppUpdateStatus(state(2)));
         TestSupport.idle();
         assertFalse(TestSupport.texts(activity.getWindow().getDecorView()).contains("RESTART"));
-        activity.c(new m.a.a.a.a.d(state(11)));
+        activity.onInAppUpdateStatus(new InAppUpdateStatus(state(11)));
         TestSupport.idle();
         assertTrue(TestSupport.texts(activity.getWindow().getDecorView()).contains("RESTART"));
     }

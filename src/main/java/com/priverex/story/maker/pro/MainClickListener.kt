@@ -1,4 +1,4 @@
-package unnamed
+package com.priverex.story.maker.pro
 
 import android.content.Intent
 import android.net.Uri
@@ -7,8 +7,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.highlight.home.HomeFragment
 import app.home.stories.StoryMainFragment
-import com.priverex.story.maker.pro.MainActivity
-import com.priverex.story.maker.pro.R
 
 /** Home buttons: 0 story tab, 1 highlight tab, 2 the Instagram page, 3 remove ads. */
 class MainClickListener(private val index: Int, private val activity: MainActivity) : View.OnClickListener {
