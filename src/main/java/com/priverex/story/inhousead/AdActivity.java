@@ -35,7 +35,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import com.google.gson.Gson;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists in-house ads for apps not yet installed. The ad config is cached in the
@@ -62,7 +61,7 @@ public final class AdActivity extends BaseImageActivity {
             try {
                 // The returned info is ignored; a NameNotFoundException is the only thing that
                 // marks an ad as not installed.
-                packageManager.getPackageInfo(id, 1);
+                packageManager.getPackageInfo(id, PackageManager.GET_ACTIVITIES);
                 installed = true;
             } catch (PackageManager.NameNotFoundException e) {
                 // package is not installed
@@ -72,11 +71,8 @@ public final class AdActivity extends BaseImageActivity {
             }
         }
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.rvAllApps);
-        Intrinsics.checkNotNullExpressionValue(recyclerView, "rvAllApps");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.rvAllApps);
-        Intrinsics.checkNotNullExpressionValue(recyclerView2, "rvAllApps");
-        recyclerView2.setAdapter(new AdAdapter(this, arrayList));
+        recyclerView.setAdapter(new AdAdapter(this, arrayList));
     }
 
     @Override
@@ -84,29 +80,20 @@ public final class AdActivity extends BaseImageActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_ad);
         long currentTimeMillis = System.currentTimeMillis();
-        Intrinsics.checkNotNullParameter("KEY_CONFIG_TIMESTAMP", "key");
-        Intrinsics.checkNotNullParameter("0", "default_value");
-        MyApplication noInstance = MyApplication.NO_INSTANCE;
-        SharedPreferences sharedPreferences = MyApplication.getInstance().getSharedPreferences("instjsonhightlight", 0);
-        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "MyApplication.instance()\u2026ME, Context.MODE_PRIVATE)");
+        SharedPreferences sharedPreferences = MyApplication.getInstance().getSharedPreferences("instjsonhightlight", MODE_PRIVATE);
         // The timestamp is stored as a string. Its default "0" makes the elapsed time huge, so the
         // first run always fetches. A non-numeric value would make parseLong throw.
-        String string = sharedPreferences.getString("KEY_CONFIG_TIMESTAMP", "0");
-        Intrinsics.checkNotNull(string);
+        String timestamp = sharedPreferences.getString("KEY_CONFIG_TIMESTAMP", "0");
         // reload the config when the cached one is older than 12 hours
-        if (currentTimeMillis - Long.parseLong(string) > 43200000) {
+        if (currentTimeMillis - Long.parseLong(timestamp) > 43200000) {
             // The progress animation is shown only on the fetch path; the cached path never shows
             // it.
             LottieAnimationView lottieAnimationView = (LottieAnimationView) findCachedView(R.id.progressBar);
-            Intrinsics.checkNotNullExpressionValue(lottieAnimationView, "progressBar");
             lottieAnimationView.setVisibility(View.VISIBLE);
-            HighlightRepository noRepository = HighlightRepository.NO_INSTANCE;
             HighlightRepository repository = HighlightRepository.getInstance();
             MutableLiveData mutableLiveData = new MutableLiveData();
             if (repository.isNetworkAvailable(MyApplication.getInstance())) {
-                RetrofitClient noClient = RetrofitClient.NO_INSTANCE;
                 ApiService apiService = RetrofitClient.getInstance().getApiService();
-                ApiConstants noConstants = ApiConstants.NO_INSTANCE;
                 apiService.fetch(ApiConstants.BASE_URL + "Config.txt").enqueue(new ConfigCallback(mutableLiveData));
             } else {
                 Toast.makeText(MyApplication.getInstance(), "Please Check Your Internet", Toast.LENGTH_LONG).show();
@@ -117,15 +104,10 @@ public final class AdActivity extends BaseImageActivity {
             mutableLiveData.observe(this, new ConfigObserver<>(this));
         } else {
             Type type = new ConfigTypeToken().getType();
-            Gson eVar = new Gson();
-            Intrinsics.checkNotNullParameter("KEY_CONFIG", "key");
-            Intrinsics.checkNotNullParameter("", "default_value");
-            SharedPreferences sharedPreferences2 = MyApplication.getInstance().getSharedPreferences("instjsonhightlight", 0);
-            Intrinsics.checkNotNullExpressionValue(sharedPreferences2, "MyApplication.instance()\u2026ME, Context.MODE_PRIVATE)");
-            String string2 = sharedPreferences2.getString("KEY_CONFIG", "");
-            Intrinsics.checkNotNull(string2);
+            Gson gson = new Gson();
+            String config = sharedPreferences.getString("KEY_CONFIG", "");
             // A null ads field skips showUninstalledApps, so the list gets no adapter.
-            List<Ad> ads = ((CommonConfigRes) eVar.fromJson(string2, type)).getAds();
+            List<Ad> ads = ((CommonConfigRes) gson.fromJson(config, type)).getAds();
             if (ads != null) {
                 showUninstalledApps(ads);
             }

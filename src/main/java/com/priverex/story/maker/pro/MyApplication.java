@@ -9,11 +9,8 @@ import androidx.multidex.MultiDexApplication;
 
 import com.google.android.gms.ads.MobileAds;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class MyApplication extends MultiDexApplication {
     public static MyApplication instance;
-    public static final MyApplication NO_INSTANCE = null;
     public static final String tempDirectory = (Environment.getExternalStorageDirectory().toString() + "/.zinstatemp");
 
     /**
@@ -24,9 +21,7 @@ public final class MyApplication extends MultiDexApplication {
         if (instance == null) {
             instance = new MyApplication();
         }
-        MyApplication myApplication = instance;
-        Intrinsics.checkNotNull(myApplication);
-        return myApplication;
+        return instance;
     }
 
     public static Context instance() {

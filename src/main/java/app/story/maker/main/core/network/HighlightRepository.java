@@ -18,7 +18,6 @@ import net.idik.lib.cipher.so.CipherClient;
 
 /** Network checks and the image search of the highlight screens. */
 public final class HighlightRepository {
-    public static final HighlightRepository NO_INSTANCE = null;
     public static final Lazy<HighlightRepository> lazyInstance = LazyKt.lazy(HighlightRepository::new);
 
     public static HighlightRepository getInstance() {

@@ -6,7 +6,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /** The one Retrofit client of the app, reading JSON with Gson. */
 public final class RetrofitClient {
-    public static final RetrofitClient NO_INSTANCE = null;
     private static RetrofitClient instance;
     private final ApiService apiService;
 

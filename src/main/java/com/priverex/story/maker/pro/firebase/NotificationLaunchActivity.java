@@ -25,7 +25,7 @@ public final class NotificationLaunchActivity extends AppCompatActivity {
                     intent = this.getIntent();
                     extras = intent.getExtras();
                     startActivity(
-                            new Intent("android.intent.action.VIEW",
+                            new Intent(Intent.ACTION_VIEW,
                                     Uri.parse(String.valueOf(extras.get("url")))));
                     this.finish();
                     return;

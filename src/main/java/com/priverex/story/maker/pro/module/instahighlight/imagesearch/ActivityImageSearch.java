@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -36,10 +38,9 @@ public final class ActivityImageSearch extends BaseImageActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Feature 1 is no-title and flag 1024 is fullscreen. Both must be set before
-        // setContentView.
-        this.requestWindowFeature(1);
-        this.getWindow().setFlags(1024, 1024);
+        // Both must be set before setContentView.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView(R.layout.activity_image_search);
         RecyclerView rv = (RecyclerView) this.findCachedView(R.id.rvList);
         rv.setLayoutManager(new GridLayoutManager(this, 3));
@@ -66,9 +67,9 @@ public final class ActivityImageSearch extends BaseImageActivity {
                             @Override
                             public final void run() {
                                 RecyclerView rv = (RecyclerView) ActivityImageSearch.this.findCachedView(R.id.rvList);
-                                // 8 is View.GONE. The list stays hidden and the progress bar stays
-                                // shown until results arrive.
-                                rv.setVisibility(8);
+                                // The list stays hidden and the progress bar stays shown until
+                                // results arrive.
+                                rv.setVisibility(View.GONE);
                                 ProgressBar progress = (ProgressBar) ActivityImageSearch.this.findCachedView(R.id.progressBar);
                                 progress.setVisibility(View.VISIBLE);
                                 HighlightRepository.getInstance()
@@ -112,7 +113,7 @@ public final class ActivityImageSearch extends BaseImageActivity {
                                                         it));
 
                                                 ProgressBar pb = (ProgressBar) ActivityImageSearch.this.findCachedView(R.id.progressBar);
-                                                pb.setVisibility(8);
+                                                pb.setVisibility(View.GONE);
                                                 RecyclerView
                                                         recyclerView = (RecyclerView) ActivityImageSearch.this.findCachedView(R
                                                         .id.rvList);

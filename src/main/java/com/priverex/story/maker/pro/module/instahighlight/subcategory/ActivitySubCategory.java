@@ -1,8 +1,11 @@
 package com.priverex.story.maker.pro.module.instahighlight.subcategory;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -21,7 +24,6 @@ import com.priverex.story.maker.pro.network.pojo.GetAllImagesFromCatNameRes;
 
 import app.highlight.core.base.shared.module.ui.adapter.CategoryAdapter;
 import app.story.maker.main.core.network.MainJsonCallback;
-import app.story.maker.main.core.network.HighlightRepository;
 import app.story.maker.main.core.network.RetrofitClient;
 import app.common.BaseImageActivity;
 import app.common.MessageType;
@@ -155,7 +157,7 @@ public final class ActivitySubCategory extends BaseImageActivity {
             String base_url = CipherClient.getDomainN();
             // The category is read again for every file name. Every URL in one list uses the value
             // stored at that moment.
-            SharedPreferences sharedPreferences = MyApplication.instance().getSharedPreferences("instjsonhightlight", 0);
+            SharedPreferences sharedPreferences = MyApplication.instance().getSharedPreferences("instjsonhightlight", MODE_PRIVATE);
             String selectedCategory = sharedPreferences.getString("KEY_SELECTED_CATEGORY", "");
             Intrinsics.checkNotNull(selectedCategory);
             // Worked example: with category "Travel", key "Flat" and name "a.png", this gives base
@@ -172,24 +174,20 @@ public final class ActivitySubCategory extends BaseImageActivity {
 
     public final void setTabEnabled(TextView view) {
         view.setBackgroundResource(R.drawable.btnenable);
-        // -1 is the ARGB int 0xFFFFFFFF, opaque white, on the enabled background.
-        view.setTextColor(-1);
+        view.setTextColor(Color.WHITE);
     }
 
     public final void setTabDisabled(TextView v) {
         v.setBackgroundResource(R.drawable.btndisable);
-        // -16777216 is the ARGB int 0xFF000000, opaque black, on the disabled background.
-        v.setTextColor(-16777216);
+        v.setTextColor(Color.BLACK);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
-        // framework throws.
-        requestWindowFeature(1);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, set in both the value and the mask.
-        getWindow().setFlags(1024, 1024);
+        // Requested before setContentView, or the framework throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_sub_category);
 
         PrefUtils.Companion prefs = PrefUtils.Companion;
@@ -201,8 +199,7 @@ public final class ActivitySubCategory extends BaseImageActivity {
             adView.loadAd(adRequest);
         } else {
             AdView adView = (AdView)this._$_findCachedViewById(R.id.adView);
-            // 8 is View.GONE, so the banner takes no space.
-            adView.setVisibility(8);
+            adView.setVisibility(View.GONE);
         }
 
         String _catname = prefs.getString("KEY_SELECTED_CATEGORY", "");
@@ -292,7 +289,6 @@ public final class ActivitySubCategory extends BaseImageActivity {
         // The spinner stays visible until the first value reaches the observer.
         progressBar.setVisibility(View.VISIBLE);
 
-        HighlightRepository.getInstance();
         String cat = prefs.getString("KEY_SELECTED_CATEGORY", "");
         MutableLiveData allImages = new MutableLiveData();
         if (NetworkUtils.isNetworkAvailable(MyApplication.instance())) {

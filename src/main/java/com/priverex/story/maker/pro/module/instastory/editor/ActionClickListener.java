@@ -31,7 +31,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 intent = new Intent((FinalActivity) this.activity, MainActivity.class);
                 // These are the same clear-top and single-top flags as
                 // FinalActivity.onBackPressed, so the existing MainActivity is brought forward.
-                intent.setFlags(603979776);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 ((FinalActivity) this.activity).startActivity(intent);
                 break;
             case 2:

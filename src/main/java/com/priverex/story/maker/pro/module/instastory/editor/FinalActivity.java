@@ -7,10 +7,11 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
@@ -37,10 +38,10 @@ public final class FinalActivity extends BaseImageActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-        // Feature 1 is no title and flag 1024 is fullscreen. Both come before setContentView,
-        // because requestWindowFeature throws once content has been added.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // Both come before setContentView, because requestWindowFeature throws once content has
+        // been added.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_final);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -58,7 +59,7 @@ public final class FinalActivity extends BaseImageActivity {
 
             ((AdView) _$_findCachedViewById(R.id.adView)).loadAd(adRequest);
 
-           Glide.with((FragmentActivity) this).load(Integer.valueOf(R.drawable.buy_pro)).into((ImageView) _$_findCachedViewById(R.id.ivBuyPro));
+           Glide.with(this).load(Integer.valueOf(R.drawable.buy_pro)).into((ImageView) _$_findCachedViewById(R.id.ivBuyPro));
             ((ImageView) _$_findCachedViewById(R.id.ivBuyPro)).setOnClickListener(new ActionClickListener(0, this));
         } else {
             // For buyers the banner and upsell are hidden, and no ad request is made.
@@ -70,7 +71,7 @@ public final class FinalActivity extends BaseImageActivity {
         // This is null when the extra is absent. The share buttons then do nothing, because
         // shareImage checks the path.
         String stringExtra = getIntent().getStringExtra("savedImage");
-        Glide.with((FragmentActivity) this).load(stringExtra).placeholder(R.drawable.load_gif).into((ImageView) _$_findCachedViewById(R.id.ivPreview));
+        Glide.with(this).load(stringExtra).placeholder(R.drawable.load_gif).into((ImageView) _$_findCachedViewById(R.id.ivPreview));
         ((ImageView) _$_findCachedViewById(R.id.btnMakeAnother)).setOnClickListener(new ActionClickListener(1, this));
         ((ImageView) _$_findCachedViewById(R.id.ivWhatsapp)).setOnClickListener(new ShareClickListener(0, this, stringExtra));
         ((ImageView) _$_findCachedViewById(R.id.ivFacebook)).setOnClickListener(new ShareClickListener(1, this, stringExtra));
@@ -102,10 +103,10 @@ public final class FinalActivity extends BaseImageActivity {
         if (path != null) {
             // lets the file:// URI below pass without a FileUriExposedException
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("*/*");
-            intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(path)));
-            intent.putExtra("android.intent.extra.TEXT", "Download Now: \nhttps://play.google.com/store/apps/details?id=com.priverex.story.maker.pro");
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            intent.putExtra(Intent.EXTRA_TEXT, "Download Now: \nhttps://play.google.com/store/apps/details?id=com.priverex.story.maker.pro");
             if (!(packageName.length() == 0)) {
                 intent.setPackage(packageName);
             }
@@ -115,20 +116,18 @@ public final class FinalActivity extends BaseImageActivity {
 
     @Override
     public void onBackPressed() {
-        // 603979776 is FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP. An existing
-        // MainActivity is reused and the screens above it are cleared, instead of a new copy being
-        // stacked.
+        // An existing MainActivity is reused and the screens above it are cleared, instead of a new
+        // copy being stacked.
         Intent intent = new Intent(this, MainActivity.class);
-        intent.setFlags(603979776);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
         finish();
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the up arrow enabled above. It takes the same route to
-        // MainActivity as the back key.
-        if (menuItem != null && menuItem.getItemId() == 16908332) {
+        // The up arrow enabled above takes the same route to MainActivity as the back key.
+        if (menuItem != null && menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
             return true;
         }

@@ -2,6 +2,8 @@ package com.priverex.story.maker.pro.module.instastory.editor;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.priverex.story.maker.pro.MainActivity;
@@ -21,8 +23,8 @@ public final class ViewImageActivity extends BaseImageActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_view_image);
         ((ImageView) _$_findCachedViewById(R.id.ivPreview)).setImageBitmap(MainActivity.bitmap);
         ((ImageView) _$_findCachedViewById(R.id.ivBack)).setOnClickListener(new View.OnClickListener() {

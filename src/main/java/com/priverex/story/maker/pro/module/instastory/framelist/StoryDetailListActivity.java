@@ -3,6 +3,8 @@ package com.priverex.story.maker.pro.module.instastory.framelist;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -34,8 +36,8 @@ public final class StoryDetailListActivity extends BaseImageActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_story_detail);
         if (!MyApplication.instance().getSharedPreferences("instjsonhightlight", Context.MODE_PRIVATE).getBoolean("KEY_PURCHESED", false)) {
             AdRequest build = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
@@ -46,7 +48,7 @@ public final class StoryDetailListActivity extends BaseImageActivity {
         }
         // The selected category must already be saved before this screen opens. The lines below
         // assume a non-null result.
-        StoryMainPojo storyMainPojo = (StoryMainPojo) new Gson().fromJson(MyApplication.instance().getSharedPreferences("instjsonhightlight", Context.MODE_PRIVATE).getString("KEY_SELECTED_STORY_CATEGORY", ""), new StoryMainPojoTypeToken().getType());
+        StoryMainPojo storyMainPojo = new Gson().fromJson(MyApplication.instance().getSharedPreferences("instjsonhightlight", Context.MODE_PRIVATE).getString("KEY_SELECTED_STORY_CATEGORY", ""), new StoryMainPojoTypeToken().getType());
         ArrayList arrayList = new ArrayList();
         int count = storyMainPojo.getCount();
         // one preview image URL per template of the category
@@ -70,7 +72,6 @@ public final class StoryDetailListActivity extends BaseImageActivity {
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.rvDetails);
         // Three previews per row.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        recyclerView = (RecyclerView) _$_findCachedViewById(R.id.rvDetails);
         recyclerView.setAdapter(new StoryAdapter(this, arrayList));
         TextView textView = (TextView) _$_findCachedViewById(R.id.tvCatName);
         textView.setText(storyMainPojo.getName());
