@@ -163,9 +163,7 @@ class FontDownloadListener(private val activity: StoryEditorActivity) : View.OnC
                         if (typedView is StickerTextView) {
                             typedView.setDirectTypeFace(
                                 Typeface.createFromFile(
-                                    MyApplication.tempDirectory + "/" + {
-                                        fontList[position]
-                                    }()
+                                    MyApplication.tempDirectory + "/" + fontList[position]
                                 )
                             )
                         }

@@ -27,6 +27,7 @@ import com.priverex.story.maker.pro.MyApplication
 import com.priverex.story.maker.pro.R
 import com.priverex.story.maker.pro.module.instahighlight.editor.HighlightEditorActivity
 import com.priverex.story.maker.pro.network.pojo.GetAllCategoryRes
+import com.theartofdev.edmodo.cropper.CropImage
 import com.theartofdev.edmodo.cropper.CropImageView
 import app.highlight.core.base.shared.module.ui.adapter.CategoryAdapter
 import app.story.maker.main.core.network.MainJsonCallback
@@ -45,7 +46,7 @@ class HomeFragment : Fragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Code 203 is read as the cropper's result and 1245 as the image picked through the
         // chooser that HomeClickListener opens.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             val result = CropUtils.getCropResult(data)
             if (resultCode == Activity.RESULT_OK) {
                 val resultUri = result.uri
@@ -64,7 +65,6 @@ class HomeFragment : Fragment() {
                 } else {
                     Toast.makeText(activity, "Image crop failed: " + result.error.message, Toast.LENGTH_LONG).show()
                 }
-            } else if (resultCode == 204) {
             }
         } else if (requestCode == 1245) {
             if (resultCode == Activity.RESULT_OK) {

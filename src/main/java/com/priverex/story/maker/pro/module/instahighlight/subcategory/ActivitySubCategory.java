@@ -220,60 +220,40 @@ public final class ActivitySubCategory extends BaseImageActivity {
         TextView llBlue_ = (TextView)this._$_findCachedViewById(R.id.llBlue);
         llBlue_.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
-                ActivitySubCategory activity = ActivitySubCategory.this;
-                Style style = Style.Blue;
-                activity.setLast_click_opt(style);
-
-                ActivitySubCategory activity_ = ActivitySubCategory.this;
-                ActivitySubCategory.updateSelection(activity_);
+                setLast_click_opt(Style.Blue);
+                updateSelection(ActivitySubCategory.this);
             }
         });
 
         TextView llFill_ = (TextView)this._$_findCachedViewById(R.id.llFill);
         llFill_.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
-                ActivitySubCategory activity = ActivitySubCategory.this;
-                Style style = Style.Fill;
-                activity.setLast_click_opt(style);
-
-                ActivitySubCategory activity_ = ActivitySubCategory.this;
-                ActivitySubCategory.updateSelection(activity_);
+                setLast_click_opt(Style.Fill);
+                updateSelection(ActivitySubCategory.this);
             }
         });
 
         TextView llFlat_ = (TextView)this._$_findCachedViewById(R.id.llFlat);
         llFlat_.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
-                ActivitySubCategory activity = ActivitySubCategory.this;
-                Style style = Style.Flat;
-                activity.setLast_click_opt(style);
-
-                ActivitySubCategory activity_ = ActivitySubCategory.this;
-                ActivitySubCategory.updateSelection(activity_);
+                setLast_click_opt(Style.Flat);
+                updateSelection(ActivitySubCategory.this);
             }
         });
 
         TextView llLineal_ = (TextView)this._$_findCachedViewById(R.id.llLineal);
         llLineal_.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
-                ActivitySubCategory activity = ActivitySubCategory.this;
-                Style style = Style.Lineal;
-                activity.setLast_click_opt(style);
-
-                ActivitySubCategory activity_ = ActivitySubCategory.this;
-                ActivitySubCategory.updateSelection(activity_);
+                setLast_click_opt(Style.Lineal);
+                updateSelection(ActivitySubCategory.this);
             }
         });
 
         TextView llLineal_Color_ = (TextView)this._$_findCachedViewById(R.id.llLinelColor);
         llLineal_Color_.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
-                ActivitySubCategory activity = ActivitySubCategory.this;
-                Style style = Style.Lineal_Color;
-                activity.setLast_click_opt(style);
-
-                ActivitySubCategory activity_ = ActivitySubCategory.this;
-                ActivitySubCategory.updateSelection(activity_);
+                setLast_click_opt(Style.Lineal_Color);
+                updateSelection(ActivitySubCategory.this);
             }
         });
 

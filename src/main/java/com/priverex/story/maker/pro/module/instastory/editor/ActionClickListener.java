@@ -7,14 +7,13 @@ import com.priverex.story.maker.pro.MainActivity;
 import com.priverex.story.maker.pro.module.subscription.SubscriptionActivity;
 
 /**
- * Handles the non-share buttons of FinalActivity. activity must be a FinalActivity, or onClick
- * throws ClassCastException.
+ * Handles the non-share buttons of FinalActivity.
  */
 public final class ActionClickListener implements View.OnClickListener {
-    public final Object activity;
+    public final FinalActivity activity;
     public final int action;
 
-    public ActionClickListener(int action, Object activity) {
+    public ActionClickListener(int action, FinalActivity activity) {
         this.action = action;
         this.activity = activity;
     }
@@ -25,17 +24,17 @@ public final class ActionClickListener implements View.OnClickListener {
         Intent intent;
         switch (this.action) {
             case 0:
-                ((FinalActivity) this.activity).startActivity(new Intent((FinalActivity) this.activity, SubscriptionActivity.class));
+                this.activity.startActivity(new Intent(this.activity, SubscriptionActivity.class));
                 break;
             case 1:
-                intent = new Intent((FinalActivity) this.activity, MainActivity.class);
+                intent = new Intent(this.activity, MainActivity.class);
                 // These are the same clear-top and single-top flags as
                 // FinalActivity.onBackPressed, so the existing MainActivity is brought forward.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                ((FinalActivity) this.activity).startActivity(intent);
+                this.activity.startActivity(intent);
                 break;
             case 2:
-                ((FinalActivity) this.activity).onBackPressed();
+                this.activity.onBackPressed();
                 break;
             default:
                 // Any action other than 0 to 2 throws a NullPointerException.

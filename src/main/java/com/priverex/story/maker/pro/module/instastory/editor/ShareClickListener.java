@@ -3,15 +3,14 @@ package com.priverex.story.maker.pro.module.instastory.editor;
 import android.view.View;
 
 /**
- * Maps each share button to shareImage with a fixed target package. activity must be a
- * FinalActivity, and imagePath a String or null.
+ * Maps each share button to shareImage with a fixed target package. imagePath may be null.
  */
 public final class ShareClickListener implements View.OnClickListener {
-    public final Object activity;
-    public final Object imagePath;
+    public final FinalActivity activity;
+    public final String imagePath;
     public final int action;
 
-    public ShareClickListener(int action, Object activity, Object imagePath) {
+    public ShareClickListener(int action, FinalActivity activity, String imagePath) {
         this.action = action;
         this.activity = activity;
         this.imagePath = imagePath;
@@ -22,18 +21,18 @@ public final class ShareClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                FinalActivity.shareImage((FinalActivity) this.activity, "com.whatsapp", (String) this.imagePath);
+                FinalActivity.shareImage(this.activity, "com.whatsapp", this.imagePath);
                 break;
             case 1:
-                FinalActivity.shareImage((FinalActivity) this.activity, "com.facebook.katana", (String) this.imagePath);
+                FinalActivity.shareImage(this.activity, "com.facebook.katana", this.imagePath);
                 break;
             case 2:
-                FinalActivity.shareImage((FinalActivity) this.activity, "com.instagram.android", (String) this.imagePath);
+                FinalActivity.shareImage(this.activity, "com.instagram.android", this.imagePath);
                 break;
             case 3:
                 // The empty package name means an unrestricted share. Null would fail, since
                 // shareImage reads its length.
-                FinalActivity.shareImage((FinalActivity) this.activity, "", (String) this.imagePath);
+                FinalActivity.shareImage(this.activity, "", this.imagePath);
                 break;
             default:
                 // Any action other than 0 to 3 throws a NullPointerException.

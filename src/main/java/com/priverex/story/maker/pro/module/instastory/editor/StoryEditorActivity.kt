@@ -66,6 +66,7 @@ import com.karumi.dexter.MultiplePermissionsReport
 import com.karumi.dexter.PermissionToken
 import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener
+import com.theartofdev.edmodo.cropper.CropImage
 import com.theartofdev.edmodo.cropper.CropImageView
 import java.io.File
 import java.util.HashMap
@@ -167,7 +168,6 @@ class StoryEditorActivity : BaseImageActivity(), StickerTextView.StickerListener
     }
 
     fun dpToPx(context2: Context, dp: Float): Float {
-        context2.resources
         // Uses the system display density, not the one from context2; 1.5 dp at density 2.625
         // gives 3.9375, rounded to 4.
         val density = Resources.getSystem().displayMetrics.density
@@ -524,13 +524,13 @@ class StoryEditorActivity : BaseImageActivity(), StickerTextView.StickerListener
     }
 
 
-    private class PremiumDialogClickListener(val index: Int, val host: Any) : DialogInterface.OnClickListener {
+    private class PremiumDialogClickListener(val index: Int, val host: StoryEditorActivity) : DialogInterface.OnClickListener {
         override fun onClick(dialog: DialogInterface?, which: Int) {
 
             when (index) {
 
                 0 -> {
-                    (host as StoryEditorActivity).isRewardEarned = false
+                    host.isRewardEarned = false
                     host.progressDialog.visibility = View.VISIBLE
 
                     host.rewardedAd?.let {
@@ -540,7 +540,7 @@ class StoryEditorActivity : BaseImageActivity(), StickerTextView.StickerListener
                 }
                 1 -> {
                     dialog?.dismiss()
-                    (host as StoryEditorActivity).startActivity(Intent(host, SubscriptionActivity::class.java))
+                    host.startActivity(Intent(host, SubscriptionActivity::class.java))
                     // Finishing here means coming back from the subscription screen does not
                     // return to the locked template.
                     host.finish()
@@ -549,7 +549,7 @@ class StoryEditorActivity : BaseImageActivity(), StickerTextView.StickerListener
                 2 -> {
                     dialog?.dismiss()
                     // Leaves without the "Discard Work" prompt, since nothing has been edited yet.
-                    exitActivity(host as StoryEditorActivity)
+                    exitActivity(host)
                 }
 
                 else -> {
@@ -662,7 +662,7 @@ class StoryEditorActivity : BaseImageActivity(), StickerTextView.StickerListener
 
         // 203 carries the result of the crop screen, and 1245 carries the picked image that still
         // has to be cropped.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             val result = CropUtils.getCropResult(data)
             if (resultCode == RESULT_OK) {
 
@@ -725,10 +725,10 @@ class StoryEditorActivity : BaseImageActivity(), StickerTextView.StickerListener
         // Clearing first leaves only the touched sticker with a visible border.
         clearSelection()
         if (view is StickerTextView) {
-            (view as StickerTextView).setBorderVisibility(true)
+            view.setBorderVisibility(true)
             setBottomEditorVisible(true)
         } else if (view is StickerImageView) {
-            (view as StickerImageView).setBorderVisibility(true)
+            view.setBorderVisibility(true)
             guideline.visibility = View.VISIBLE
 
         }
@@ -817,9 +817,9 @@ class StoryEditorActivity : BaseImageActivity(), StickerTextView.StickerListener
 
         for (view in rlEditor.children) {
             if (view is StickerTextView) {
-                (view as StickerTextView).setBorderVisibility(false)
+                view.setBorderVisibility(false)
             } else if (view is StickerImageView) {
-                (view as StickerImageView).setBorderVisibility(false)
+                view.setBorderVisibility(false)
             }
         }
         setBottomEditorVisible(false)
@@ -849,15 +849,15 @@ class StoryEditorActivity : BaseImageActivity(), StickerTextView.StickerListener
         }
     }
 
-    private class NavigationClickListener(val index: Int, val host: Any) : View.OnClickListener {
+    private class NavigationClickListener(val index: Int, val host: StoryEditorActivity) : View.OnClickListener {
         override fun onClick(v: View?) {
             when (index) {
                 0 -> {
-                    (host as StoryEditorActivity).onBackPressed()
+                    host.onBackPressed()
                 }
 
                 1 -> {
-                    if (!(host as StoryEditorActivity).pendingImageIndices.isEmpty()) {
+                    if (!host.pendingImageIndices.isEmpty()) {
                         NetworkUtils.showMessage(
                             MyApplication.instance(), "Please select all picture to preview !", MessageType.ERROR)
 
